@@ -33,7 +33,7 @@ import butterknife.OnClick;
 
 import com.quavidex.btprinter.R;
 import com.quavidex.btprinter.model.DeviceScanBean;
-import com.quavidex.btprinter.util.AppUtils;
+import com.quavidex.btprinter.util.BleUtils;
 import com.quavidex.btprinter.util.BTPrinterApplication;
 import com.quavidex.btprinter.util.Constants;
 import com.quavidex.btprinter.util.SPPManager;
@@ -110,7 +110,7 @@ public class ConnectDeviceActivity extends BaseHomeActivity {
 
         SPPManager.getInstance().setHandler(mHandlerSpp);
 
-        mBluetoothAdapter = AppUtils.getBleAdapter(this);
+        mBluetoothAdapter = BleUtils.getBleAdapter();
         IntentFilter intentFilter = getIntentFilter();
         registerReceiver(receiver, intentFilter);
 
@@ -145,7 +145,7 @@ public class ConnectDeviceActivity extends BaseHomeActivity {
      */
     private void openBle() {
         //判断蓝牙是否打开，如果没有打开则调起打开活页，若已打开则启动蓝牙连接扫描
-        if (!AppUtils.isBluetoothOpen(this)) {
+        if (!BleUtils.isBluetoothOpen(this)) {
             // Request code 19 is matched in onActivityResult.
             startActivityForResult(new Intent(this, OpenBleActivity.class), 19);
         } else {
