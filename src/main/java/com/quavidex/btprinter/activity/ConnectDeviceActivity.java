@@ -382,9 +382,9 @@ public class ConnectDeviceActivity extends BaseHomeActivity {
                                 break;
                             }
                         }
-                        // stop adding bonded devices at the first one already listed
+                        // skip a bonded device that is already listed
                         if (isEqual) {
-                            break;
+                            continue;
                         }
                         if (!TextUtils.isEmpty(device.getName())) {
                             lists.add(new DeviceScanBean(device, 0, new byte[]{}));

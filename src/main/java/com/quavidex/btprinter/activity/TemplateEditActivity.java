@@ -940,17 +940,17 @@ public class TemplateEditActivity extends BaseHomeActivity {
 		if (mBottomAdapter.getChosedTab() == 0) {
 			// fontSizes.get(index) assumes the wheel is showing the font-size list.
 			mDragView.setTextFontSize(fontSizes.get(index));
-		} else if (mBottomAdapter.getChosedTab() == 2) {
-			mDragView.setTextAlign(index);
-		} else if (mBottomAdapter.getChosedTab() == 5) {
+		} else if (mBottomAdapter.getChosedTab() == 4) {
 			// mWheelApapter stays null until a wheel tab has been opened.
 			if (mWheelApapter != null) {
 				mDragView.setDateFormat((String) mWheelApapter.getItem(index));
 			}
-		} else if (mBottomAdapter.getChosedTab() == 6) {
+		} else if (mBottomAdapter.getChosedTab() == 5) {
 			if (mWheelApapter != null) {
 				mDragView.setTimeFormat((String) mWheelApapter.getItem(index));
 			}
+		} else if (mBottomAdapter.getChosedTab() == 6) {
+			mDragView.setTextAlign(index);
 		}
 	}
 
@@ -959,13 +959,15 @@ public class TemplateEditActivity extends BaseHomeActivity {
 			mDragView.setBarcodeFormat(index);
 		} else if (mBottomAdapter.getChosedTab() == 3) {
 			mDragView.setLayoutText(index);
+		} else if (mBottomAdapter.getChosedTab() == 4) {
+			mDragView.setTextAlign(index);
 		}
 	}
 
 	private void setQrcodeParameter(int index) {
-		if (mBottomAdapter.getChosedTab() == 0) {
+		if (mBottomAdapter.getChosedTab() == 1) {
 			mDragView.setWhite(index);
-		} else if (mBottomAdapter.getChosedTab() == 1) {
+		} else if (mBottomAdapter.getChosedTab() == 2) {
 			mDragView.setErrorLevel(index);
 		}
 
@@ -974,7 +976,7 @@ public class TemplateEditActivity extends BaseHomeActivity {
 	private void setTextParmaeter(int index) {
 		if (mBottomAdapter.getChosedTab() == 0) {
 			mDragView.setTextFontSize(fontSizes.get(index));
-		} else if (mBottomAdapter.getChosedTab() == 3) {
+		} else if (mBottomAdapter.getChosedTab() == 4) {
 			mDragView.setTextAlign(index);
 		}
 	}
@@ -1004,6 +1006,10 @@ public class TemplateEditActivity extends BaseHomeActivity {
 	private void showQrcode(int whichSelected) {
 		if (whichSelected == 0) { // 距离
 			showDistance();
+		} else if (whichSelected == 1) {
+			showQrcodeWhite();
+		} else if (whichSelected == 2) {
+			showErrorLevel();
 		}
 	}
 
@@ -1016,6 +1022,8 @@ public class TemplateEditActivity extends BaseHomeActivity {
 			showFontStyle();
 		} else if (whichSelected == 3) { // 距离
 			showDistance();
+		} else if (whichSelected == 4) {
+			showTextAlign();
 		}
 	}
 
@@ -1061,6 +1069,8 @@ public class TemplateEditActivity extends BaseHomeActivity {
 			showDateFormat();
 		} else if (whichSelected == 5) {
 			showTimeFormat();
+		} else if (whichSelected == 6) {
+			showTextAlign();
 		}
 	}
 

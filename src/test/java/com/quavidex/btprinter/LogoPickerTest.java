@@ -1,0 +1,125 @@
+package com.quavidex.btprinter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.quavidex.btprinter.activity.LogoSignActivity;
+import com.quavidex.btprinter.activity.NewCreateTemplateActivity;
+import com.quavidex.btprinter.activity.TemplateEditActivity;
+import com.quavidex.btprinter.db.DatabaseHelper;
+import com.quavidex.btprinter.util.Constants;
+import com.quavidex.btprinter.util.GaodeUtils;
+import com.quavidex.btprinter.util.SPPManager;
+import com.quavidex.btprinter.weight.DragView;
+import com.quavidex.btprinter.weight.MoveLayout;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogoPickerTest {
+
+    @Before
+    public void resetStatics() throws Exception {
+        setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(DatabaseHelper.class, "mInstance", null);
+        setStatic(SPPManager.class, "mInstance", null);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        GaodeUtils.mGaodeUtils = null;
+    }
+
+    @Test
+    public void chosenLogoIsPlacedInTheEditor() throws Exception {
+        TemplateEditActivity editor = openEditor("Logos");
+        clickRow(editor.findViewById(R.id.rv_type), 7);
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(LogoSignActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        Activity picker = Robolectric.buildActivity(LogoSignActivity.class, request.intent).setup().visible().get();
+        ExpandableListView groups = picker.findViewById(R.id.expand_listview);
+        RecyclerView logos = picker.findViewById(R.id.recyclerview);
+        assertTrue(groups.isGroupExpanded(0));
+        assertEquals(24, logos.getAdapter().getItemCount());
+
+        clickFlat(groups, 0);
+        assertFalse(groups.isGroupExpanded(0));
+        clickFlat(groups, 1);
+        assertTrue(groups.isGroupExpanded(1));
+        clickFlat(groups, 3);
+        assertEquals(2, logos.getAdapter().getItemCount());
+        clickFlat(groups, 1);
+        assertFalse(groups.isGroupExpanded(1));
+
+        clickRow(logos, 1);
+        assertTrue(picker.isFinishing());
+        ShadowActivity shadowPicker = shadowOf(picker);
+        assertEquals(Constants.RESULT_LOGOBACKIMAGE, shadowPicker.getResultCode());
+        int logo = picker.getResources().getIdentifier("logo_zglt_02", "mipmap", picker.getPackageName());
+        assertNotEquals(0, logo);
+        assertEquals(logo, shadowPicker.getResultIntent().getIntExtra(Constants.ACTION_LOGOBACKIMAGE, 0));
+
+        shadowOf(editor).receiveResult(request.intent, shadowPicker.getResultCode(), shadowPicker.getResultIntent());
+        Host.idle();
+        DragView canvas = editor.findViewById(R.id.dv_template);
+        assertEquals(1, canvas.getChildCount());
+        MoveLayout placed = (MoveLayout) canvas.getChildAt(0);
+        assertEquals(7, placed.getChosedType());
+        assertEquals(logo, placed.getResId());
+    }
+
+    private static TemplateEditActivity openEditor(String name) throws Exception {
+        Activity home = Host.launch().get();
+        home.findViewById(R.id.lay_add).performClick();
+        Host.idle();
+        Intent formIntent = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).clearNextStartedActivities();
+        Activity form = Robolectric.buildActivity(NewCreateTemplateActivity.class, formIntent).setup().get();
+        ((EditText) form.findViewById(R.id.ed_lable_name)).setText(name);
+        form.findViewById(R.id.lay_right).performClick();
+        Host.idle();
+        Intent editIntent = shadowOf(form).getNextStartedActivity();
+        TemplateEditActivity editor = Robolectric.buildActivity(TemplateEditActivity.class, editIntent).setup().visible().get();
+        Host.idle();
+        return editor;
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        Host.idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        holder.itemView.performClick();
+        Host.idle();
+    }
+
+    private static void clickFlat(ExpandableListView list, int flatPosition) {
+        list.performItemClick(list.getChildAt(flatPosition - list.getFirstVisiblePosition()), flatPosition,
+                list.getItemIdAtPosition(flatPosition));
+        Host.idle();
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}

@@ -1,0 +1,391 @@
+package com.quavidex.btprinter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quavidex.btprinter.activity.NewCreateTemplateActivity;
+import com.quavidex.btprinter.activity.TemplateEditActivity;
+import com.quavidex.btprinter.db.DatabaseHelper;
+import com.quavidex.btprinter.weight.DragView;
+import com.quavidex.btprinter.weight.MoveLayout;
+import com.quavidex.btprinter.weight.floatingeditor.FloatEditorActivity;
+import com.quavidex.libbtprinter.wheelview.view.WheelView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TemplateEditorTest {
+
+    private TemplateEditActivity editor;
+    private DragView canvas;
+
+    @Before
+    public void setUp() throws Exception {
+        Field db = DatabaseHelper.class.getDeclaredField("mInstance");
+        db.setAccessible(true);
+        if (db.get(null) != null) {
+            ((DatabaseHelper) db.get(null)).close();
+        }
+        db.set(null, null);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Home "add", the new-template form with a name, create: the editor on the new 40x30 label. */
+    private void openEditor(String name) throws Exception {
+        Activity home = Host.launch().get();
+        home.findViewById(R.id.lay_add).performClick();
+        Host.idle();
+        Activity form = Robolectric.buildActivity(NewCreateTemplateActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.ed_lable_name)).setText(name);
+        form.findViewById(R.id.lay_right).performClick();
+        Host.idle();
+        editor = Robolectric.buildActivity(TemplateEditActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().visible().get();
+        Host.idle();
+        canvas = editor.getDragView();
+    }
+
+    private RecyclerView list(int id) {
+        return editor.findViewById(id);
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        Host.idle();
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    private static void clickRow(RecyclerView rv, int position) {
+        row(rv, position).performClick();
+        Host.idle();
+    }
+
+    private void addElement(int type) {
+        clickRow(list(R.id.rv_type), type);
+    }
+
+    private void openTab(int tab) {
+        clickRow(list(R.id.rv_bottom_hor), tab);
+    }
+
+    private void click(View view) {
+        view.performClick();
+        Host.idle();
+    }
+
+    private void click(int id) {
+        click(editor.findViewById(id));
+    }
+
+    /** Drags the wheel by a number of rows: positive moves to later items. */
+    private void spinWheel(int rows) {
+        WheelView wheel = editor.findViewById(R.id.wv_sort);
+        assertEquals(View.VISIBLE, wheel.getVisibility());
+        float rowHeight = wheel.getHeight() / 7f;
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        touch(wheel, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= Math.abs(rows); i++) {
+            touch(wheel, MotionEvent.ACTION_MOVE, x, y - Math.signum(rows) * i * rowHeight);
+        }
+        touch(wheel, MotionEvent.ACTION_UP, x, y - rows * rowHeight);
+        Host.idle();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        touch(view, MotionEvent.ACTION_DOWN, fromX, fromY);
+        touch(view, MotionEvent.ACTION_MOVE, toX, toY);
+        touch(view, MotionEvent.ACTION_UP, toX, toY);
+        Host.idle();
+    }
+
+    private static void tap(View view) {
+        touch(view, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(view, MotionEvent.ACTION_UP, 20, 20);
+        Host.idle();
+    }
+
+    /** Waits for the app's 100 ms Rx timers, which run on a worker thread and post to the main looper. */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.nanoTime() + 5_000_000_000L;
+        while (!condition.call()) {
+            assertTrue("timed out", System.nanoTime() < end);
+            Thread.sleep(20);
+            Host.idle();
+        }
+    }
+
+    @Test
+    public void barcodeAndQrCodeTakeTheirTabSettings() throws Exception {
+        openEditor("codes");
+        addElement(0);
+        assertEquals(0, canvas.getChosedType());
+        assertEquals(View.VISIBLE, list(R.id.rv_bottom_hor).getVisibility());
+        assertEquals(5, list(R.id.rv_bottom_hor).getAdapter().getItemCount());
+        // tab 0, the format wheel, opens with the element
+        spinWheel(1);
+        assertEquals(1, canvas.getBarcodeFormat());
+        openTab(3);
+        spinWheel(-2);
+        assertEquals(0, canvas.getLayoutText());
+        openTab(4);
+        spinWheel(2);
+        assertEquals(2, canvas.getTextAlign());
+        openTab(2);
+        click(row(list(R.id.rv_bottom_grid), 0).findViewById(R.id.cb_style));
+        assertTrue(canvas.isTextBold());
+
+        addElement(1);
+        assertEquals(1, canvas.getChosedType());
+        assertEquals(3, list(R.id.rv_bottom_hor).getAdapter().getItemCount());
+        openTab(1);
+        spinWheel(2);
+        assertEquals(2, canvas.getWhite());
+        openTab(2);
+        spinWheel(1);
+        assertEquals(1, canvas.getErrorLevel());
+    }
+
+    @Test
+    public void textAndDateTakeTheirTabSettings() throws Exception {
+        openEditor("words");
+        addElement(2);
+        assertEquals(2, canvas.getChosedType());
+        // tab 0, the font size wheel, opens at the element's 7.5
+        spinWheel(2);
+        assertEquals("10.5", canvas.getTextFontSize());
+        openTab(1);
+        click(row(list(R.id.rv_bottom_ver), 0).findViewById(R.id.lay_plus));
+        click(row(list(R.id.rv_bottom_ver), 1).findViewById(R.id.lay_plus));
+        assertEquals(0.1f, canvas.getTextLetterSpaceing(), 1e-4);
+        assertEquals(0.1f, canvas.getTextLineSpaceing(), 1e-4);
+        openTab(2);
+        click(row(list(R.id.rv_bottom_grid), 1).findViewById(R.id.cb_style));
+        assertTrue(canvas.hasTextUnderline());
+        openTab(4);
+        spinWheel(1);
+        assertEquals(2, canvas.getTextAlign());
+
+        addElement(6);
+        assertEquals(6, canvas.getChosedType());
+        openTab(3);
+        click(row(list(R.id.rv_bottom_ver), 0).findViewById(R.id.lay_plus));
+        assertEquals(1, canvas.getDateOffset());
+        openTab(4);
+        spinWheel(1);
+        assertEquals("MM/dd/yyyy", canvas.getDateFormat());
+        openTab(5);
+        spinWheel(2);
+        assertEquals("HH:mm:ss", canvas.getTimeFormat());
+        assertEquals("MM/dd/yyyy", canvas.getDateFormat());
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        assertTrue(canvas.getMoveView().getContentString()
+                .startsWith(new SimpleDateFormat("MM/dd/yyyy ").format(tomorrow.getTime())));
+        openTab(6);
+        spinWheel(-1);
+        assertEquals(0, canvas.getTextAlign());
+    }
+
+    @Test
+    public void pictureLineAndFrameTakeTheirTabSettings() throws Exception {
+        openEditor("shapes");
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF808080);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        addElement(3);
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Host.idle();
+        assertEquals(3, canvas.getChosedType());
+        final ImageView picture = canvas.getMoveView().findViewById(R.id.iv_detail);
+        await(() -> picture.getDrawable() != null);
+        openTab(1);
+        spinWheel(2);
+        assertEquals(2, canvas.getPicType());
+        openTab(2);
+        click(row(list(R.id.rv_bottom_grid), 0).findViewById(R.id.cb_style));
+        assertEquals(ImageView.ScaleType.FIT_XY, picture.getScaleType());
+
+        addElement(4);
+        assertEquals(4, canvas.getChosedType());
+        openTab(1);
+        click(R.id.tv_dotted);
+        assertFalse(canvas.getSoildLine());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.lay_line_width).getVisibility());
+        click(editor.findViewById(R.id.lay_line_width).findViewById(R.id.lay_plus));
+        assertEquals(1f, canvas.getLineWidth(), 1e-4);
+
+        addElement(5);
+        assertEquals(5, canvas.getChosedType());
+        // tab 0, the distances, opens with the element and reads them in after 100 ms
+        MoveLayout frame = canvas.getMoveView();
+        Thread.sleep(300);
+        Host.idle();
+        assertTrue(frame.getMmLeft() > 0);
+        float left = canvas.getLeftDistance(), top = canvas.getTopDistance();
+        float width = canvas.getWidthDistance(), height = canvas.getHeightDistance();
+        RecyclerView distances = list(R.id.rv_bottom_grid);
+        for (int i = 0; i < 4; i++) {
+            click(row(distances, i).findViewById(R.id.lay_plus));
+        }
+        assertEquals(left + 0.1f, canvas.getLeftDistance(), 1e-4);
+        assertEquals(top + 0.1f, canvas.getTopDistance(), 1e-4);
+        assertEquals(width + 0.1f, canvas.getWidthDistance(), 1e-4);
+        assertEquals(height + 0.1f, canvas.getHeightDistance(), 1e-4);
+        assertEquals((int) ((left + 0.1f) * canvas.getScale()),
+                ((ViewGroup.MarginLayoutParams) frame.getLayoutParams()).leftMargin);
+        openTab(1);
+        spinWheel(1);
+        assertEquals(1, canvas.getDrawType());
+        openTab(2);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.lay_frame_radius).getVisibility());
+        click(R.id.lay_stroke_plus);
+        click(R.id.lay_radius_plus);
+        click(R.id.cb_stroke_style);
+        assertEquals(0.6f, canvas.getFrameLineWidth(), 1e-4);
+        assertEquals(0.6f, canvas.getRadius(), 1e-4);
+        assertTrue(canvas.getScaleType());
+    }
+
+    @Test
+    public void doubleTapEditsTheContentInTheFloatingEditor() throws Exception {
+        openEditor("typing");
+        addElement(2);
+        MoveLayout text = canvas.getMoveView();
+        tap(text);
+        tap(text);
+        Intent open = shadowOf(editor).getNextStartedActivity();
+        assertEquals(FloatEditorActivity.class.getName(), open.getComponent().getClassName());
+        FloatEditorActivity floating = Robolectric.buildActivity(FloatEditorActivity.class, open).setup().get();
+        EditText field = floating.findViewById(R.id.edt_info);
+        assertEquals("", field.getText().toString());
+        field.setText("Fragile");
+        click(floating.findViewById(R.id.tv_edit_done));
+        assertTrue(floating.isFinishing());
+        assertEquals("Fragile", canvas.getTextFont());
+        assertEquals("Fragile", ((TextView) text.findViewById(R.id.tv_detail)).getText().toString());
+
+        // the floating editor opens again on the text it now holds
+        tap(text);
+        tap(text);
+        floating = Robolectric.buildActivity(FloatEditorActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        assertEquals("Fragile", ((EditText) floating.findViewById(R.id.edt_info)).getText().toString());
+    }
+
+    @Test
+    public void dragResizeRotateLockAndDelete() throws Exception {
+        openEditor("moves");
+        addElement(5);
+        MoveLayout frame = canvas.getMoveView();
+        int left = frame.getLeft(), top = frame.getTop(), width = frame.getWidth();
+        drag(frame, 20, 20, 50, 40);
+        assertEquals(left + 30, frame.getLeft());
+        assertEquals(top + 20, frame.getTop());
+        drag(frame, frame.getWidth() - 2, frame.getHeight() / 2f, frame.getWidth() + 28, frame.getHeight() / 2f);
+        assertEquals(width + 30, frame.getWidth());
+        assertEquals(left + 30, frame.getLeft());
+
+        click(R.id.tv_rotate);
+        assertEquals(90f, frame.getViewRotation(), 0);
+
+        click(R.id.tv_locked);
+        assertTrue(frame.isLocked());
+        assertEquals(editor.getString(R.string.normal_unlock), ((TextView) editor.findViewById(R.id.tv_locked)).getText());
+        int lockedLeft = frame.getLeft();
+        drag(frame, 20, 20, 60, 40);
+        assertEquals(lockedLeft, frame.getLeft());
+        assertEquals(editor.getString(R.string.view_locked), ShadowToast.getTextOfLatestToast());
+        click(R.id.tv_locked);
+        assertFalse(frame.isLocked());
+
+        addElement(4);
+        click(R.id.tv_delete);
+        assertEquals(1, canvas.getChildCount());
+        assertEquals(5, canvas.getChosedType());
+        click(R.id.tv_delete);
+        assertEquals(0, canvas.getChildCount());
+        assertEquals(-1, canvas.getChosedType());
+    }
+
+    @Test
+    public void multipleModeAlignsTheChosenElements() throws Exception {
+        openEditor("aligned");
+        addElement(5);
+        MoveLayout frame = canvas.getMoveView();
+        drag(frame, 20, 20, 60, 50);
+        addElement(1);
+        MoveLayout qr = canvas.getMoveView();
+        View alignLeft = editor.findViewById(R.id.tv_align_left);
+        assertEquals(View.GONE, alignLeft.getVisibility());
+
+        click(R.id.tv_mode);
+        assertEquals(editor.getString(R.string.normal_multiple), ((TextView) editor.findViewById(R.id.tv_mode)).getText());
+        assertEquals(View.VISIBLE, alignLeft.getVisibility());
+        tap(frame);
+        click(R.id.tv_align_left);
+        assertEquals(qr.getLeft(), frame.getLeft());
+        click(R.id.tv_align_top);
+        assertEquals(qr.getTop(), frame.getTop());
+        drag(frame, 20, 20, 60, 50);
+        click(R.id.tv_align_right);
+        assertEquals(qr.getRight(), frame.getRight());
+        click(R.id.tv_align_bottom);
+        assertEquals(qr.getBottom(), frame.getBottom());
+        click(R.id.tv_align_hor);
+        assertEquals((canvas.getHeight() - frame.getHeight()) / 2, frame.getTop());
+        assertEquals((canvas.getHeight() - qr.getHeight()) / 2, qr.getTop());
+        click(R.id.tv_align_ver);
+        assertEquals((canvas.getWidth() - frame.getWidth()) / 2, frame.getLeft());
+        assertEquals((canvas.getWidth() - qr.getWidth()) / 2, qr.getLeft());
+
+        click(R.id.tv_mode);
+        assertEquals(editor.getString(R.string.normal_single), ((TextView) editor.findViewById(R.id.tv_mode)).getText());
+        assertEquals(View.GONE, alignLeft.getVisibility());
+    }
+}
