@@ -7,9 +7,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +30,9 @@ public final class Host {
 
     @SuppressWarnings("unchecked")
     public static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
+        // ButterKnife blocks clicks until a posted runnable runs; a test that ended before it ran
+        // must not block the next one's clicks.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

@@ -263,10 +263,10 @@ public class TemplateEditorTest {
         addElement(5);
         assertEquals(5, canvas.getChosedType());
         // tab 0, the distances, opens with the element and reads them in after 100 ms
-        MoveLayout frame = canvas.getMoveView();
-        Thread.sleep(300);
+        final MoveLayout frame = canvas.getMoveView();
+        await(() -> frame.getMmLeft() > 0);
+        Thread.sleep(200);
         Host.idle();
-        assertTrue(frame.getMmLeft() > 0);
         float left = canvas.getLeftDistance(), top = canvas.getTopDistance();
         float width = canvas.getWidthDistance(), height = canvas.getHeightDistance();
         RecyclerView distances = list(R.id.rv_bottom_grid);

@@ -8,11 +8,14 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -156,9 +159,14 @@ public class TemplateSaveTest {
         addElement(3);
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(png)));
-        // the picture loads after the app's 100 ms timer
-        Thread.sleep(300);
-        Host.idle();
+        // the picture loads after the app's 100 ms timer, on a worker thread that posts to the main looper
+        ImageView picture = canvas().getMoveView().findViewById(R.id.iv_detail);
+        long end = System.nanoTime() + 5_000_000_000L;
+        while (picture.getDrawable() == null) {
+            assertTrue("picture not loaded", System.nanoTime() < end);
+            Thread.sleep(20);
+            Host.idle();
+        }
     }
 
     private PopupWindow savePrompt() {
@@ -297,5 +305,28 @@ public class TemplateSaveTest {
         assertTrue(loaded.get(2).isPaintStyle());
         assertFalse(loaded.get(3).isSoildLine());
         assertTrue(loaded.get(4).isShowLocked());
+    }
+
+    @Test
+    public void textIsStoredSplitAtTheLinesShown() throws Exception {
+        startHome();
+        createTemplate("Notice");
+        addElement(2);
+        String content = "Keep dry and away from direct sunlight";
+        typeIntoChosen(content);
+        Layout shown = ((TextView) canvas().getMoveView().findViewById(R.id.tv_detail)).getLayout();
+        click(editor.findViewById(R.id.tv_right));
+
+        TemplateDetailBean text = TemplateDetailManager.queryTemplateDetail(0, "Notice").get(0);
+        System.out.println("DEBUG " + text.getTextLineCount() + " [" + text.getTextLineCountContent() + "] " + shown.getText());
+        assertTrue(text.getTextLineCount() > 1);
+        String[] lines = text.getTextLineCountContent().split("-chip");
+        assertEquals(shown.getLineCount(), text.getTextLineCount());
+        assertEquals(text.getTextLineCount(), lines.length);
+        for (int i = 0; i < lines.length; i++) {
+            CharSequence line = shown.getText().subSequence(shown.getLineStart(i), shown.getLineEnd(i));
+            assertEquals(line.toString().replace("\u00A0", ""), lines[i]);
+        }
+        assertEquals(content, TextUtils.join("", lines));
     }
 }

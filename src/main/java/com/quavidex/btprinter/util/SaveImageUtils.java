@@ -47,8 +47,8 @@ public class SaveImageUtils {
 
     /**
      * Writes bmp as folder/folder.png, e.g. name "a" with mode 0 gives CX
-     * PRINTER/a_CCCreate/a_CCCreate.png. Returns the absolute path, or null when bmp is null,
-     * storage is not mounted, or opening or closing the file fails.
+     * PRINTER/a_CCCreate/a_CCCreate.png. Returns the absolute path, or null when bmp is null, or
+     * opening or closing the file fails.
      */
     public static String saveTemplateBitmap(Context context, String fileName, int type, Bitmap bmp) {
         if (bmp == null)
@@ -63,44 +63,38 @@ public class SaveImageUtils {
             savePath = context.getCacheDir().getPath()
                     + "/CX PRINTER";
         }
-        // The cache path built above is never written here; without mounted external storage the
-        // result is null.
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File filePath = new File(savePath);
-            if (!filePath.exists()) {
-                filePath.mkdirs();
-            }
+        File filePath = new File(savePath);
+        if (!filePath.exists()) {
+            filePath.mkdirs();
+        }
 
-            savePath += "/" + getTemplatePath(fileName, type);
-            filePath = new File(savePath);
-            // Wiping the folder also removes detail images from saveTemplateDetailBitmap, so those
-            // must be saved after this call.
-            if (filePath.exists()) {
-                deleteFile(filePath);
-            }
-            if (!filePath.exists()) {
-                filePath.mkdirs();
-            }
-            File file = new File(filePath, getTemplatePath(fileName, type) + ".png");
-            FileOutputStream fos;
-            try {
-                fos = new FileOutputStream(file);
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-                return null;
-            }
-            try {
-                fos.flush();
-                fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-                return null;
-            }
-            return file.getAbsolutePath();
-        } else {
+        savePath += "/" + getTemplatePath(fileName, type);
+        filePath = new File(savePath);
+        // Wiping the folder also removes detail images from saveTemplateDetailBitmap, so those
+        // must be saved after this call.
+        if (filePath.exists()) {
+            deleteFile(filePath);
+        }
+        if (!filePath.exists()) {
+            filePath.mkdirs();
+        }
+        File file = new File(filePath, getTemplatePath(fileName, type) + ".png");
+        FileOutputStream fos;
+        try {
+            fos = new FileOutputStream(file);
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
             return null;
         }
+        try {
+            fos.flush();
+            fos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return file.getAbsolutePath();
     }
 
     /**
@@ -122,44 +116,39 @@ public class SaveImageUtils {
             savePath = context.getCacheDir().getPath()
                     + "/CX PRINTER";
         }
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File filePath = new File(savePath);
-            if (!filePath.exists()) {
-                filePath.mkdirs();
-            }
-            savePath += "/" + getTemplatePath(fileName, type);
-            filePath = new File(savePath);
-            if (!filePath.exists()) {
-                filePath.mkdirs();
-            }
+        File filePath = new File(savePath);
+        if (!filePath.exists()) {
+            filePath.mkdirs();
+        }
+        savePath += "/" + getTemplatePath(fileName, type);
+        filePath = new File(savePath);
+        if (!filePath.exists()) {
+            filePath.mkdirs();
+        }
 
-            // The image is drawn onto a mutable ARGB copy filled with white, so transparent pixels
-            // come out white in the PNG.
-            Bitmap copyBitmap = bmp.copy(Bitmap.Config.ARGB_8888, true);
-            Canvas canvasTemp = new Canvas(copyBitmap);
-            canvasTemp.drawColor(Color.WHITE);
-            canvasTemp.drawBitmap(bmp, 0, 0, null);
-            File file = new File(filePath, getTemplatePath(fileName, type) + "_" + index + ".png");
-            FileOutputStream fos;
-            try {
-                fos = new FileOutputStream(file);
-                copyBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-                return null;
-            }
-            try {
-                fos.flush();
-                fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-                return null;
-            }
-            return file.getAbsolutePath();
-
-        } else {
+        // The image is drawn onto a mutable ARGB copy filled with white, so transparent pixels
+        // come out white in the PNG.
+        Bitmap copyBitmap = bmp.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvasTemp = new Canvas(copyBitmap);
+        canvasTemp.drawColor(Color.WHITE);
+        canvasTemp.drawBitmap(bmp, 0, 0, null);
+        File file = new File(filePath, getTemplatePath(fileName, type) + "_" + index + ".png");
+        FileOutputStream fos;
+        try {
+            fos = new FileOutputStream(file);
+            copyBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
             return null;
         }
+        try {
+            fos.flush();
+            fos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return file.getAbsolutePath();
     }
 
     /**

@@ -1,0 +1,334 @@
+package com.quavidex.btprinter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.quavidex.btprinter.activity.NewCreateTemplateActivity;
+import com.quavidex.btprinter.activity.TemplateEditActivity;
+import com.quavidex.btprinter.db.DatabaseHelper;
+import com.quavidex.btprinter.db.TemplateDetailManager;
+import com.quavidex.btprinter.db.TemplateManager;
+import com.quavidex.btprinter.model.TemplateBean;
+import com.quavidex.btprinter.model.TemplateDetailBean;
+import com.quavidex.btprinter.util.SaveImageUtils;
+import com.quavidex.btprinter.weight.DragView;
+import com.quavidex.btprinter.weight.floatingeditor.FloatEditorActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class Job11ScratchTest {
+
+    private Activity home;
+    private TemplateEditActivity editor;
+
+    @Before
+    public void setUp() throws Exception {
+        Field db = DatabaseHelper.class.getDeclaredField("mInstance");
+        db.setAccessible(true);
+        if (db.get(null) != null) {
+            ((DatabaseHelper) db.get(null)).close();
+        }
+        db.set(null, null);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // the phone's shared storage, where the thumbnails and element images go
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Starts the app on its "my templates" tab. */
+    private void startHome() throws Exception {
+        home = Host.launch().get();
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Host.idle();
+    }
+
+    /** Home "add", the form with a name, create. */
+    private void createTemplate(String name) {
+        home.findViewById(R.id.lay_add).performClick();
+        Host.idle();
+        Activity form = Robolectric.buildActivity(NewCreateTemplateActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.ed_lable_name)).setText(name);
+        form.findViewById(R.id.lay_right).performClick();
+        Host.idle();
+        openEditor(shadowOf(form).getNextStartedActivity());
+    }
+
+    private void openEditor(Intent intent) {
+        editor = Robolectric.buildActivity(TemplateEditActivity.class, intent).setup().visible().get();
+        Host.idle();
+    }
+
+    private DragView canvas() {
+        return editor.getDragView();
+    }
+
+    private RecyclerView myTemplates() {
+        ViewGroup fragments = home.findViewById(R.id.main_fragment);
+        for (int i = 0; i < fragments.getChildCount(); i++) {
+            if (fragments.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return (RecyclerView) fragments.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        Host.idle();
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        Host.idle();
+    }
+
+    private void addElement(int type) {
+        click(row((RecyclerView) editor.findViewById(R.id.rv_type), type));
+    }
+
+    private void openTab(int tab) {
+        click(row((RecyclerView) editor.findViewById(R.id.rv_bottom_hor), tab));
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 20, 20, 0));
+    }
+
+    /** Double-taps the chosen element and submits the text in the floating editor. */
+    private void typeIntoChosen(String text) {
+        View element = canvas().getMoveView();
+        for (int i = 0; i < 2; i++) {
+            touch(element, MotionEvent.ACTION_DOWN);
+            touch(element, MotionEvent.ACTION_UP);
+            Host.idle();
+        }
+        FloatEditorActivity floating = Robolectric.buildActivity(FloatEditorActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        ((EditText) floating.findViewById(R.id.edt_info)).setText(text);
+        click(floating.findViewById(R.id.tv_edit_done));
+    }
+
+    private void addPictureFromAlbum() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF808080);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        addElement(3);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)));
+        // the picture loads after the app's 100 ms timer, on a worker thread that posts to the main looper
+        ImageView picture = canvas().getMoveView().findViewById(R.id.iv_detail);
+        long end = System.nanoTime() + 5_000_000_000L;
+        while (picture.getDrawable() == null) {
+            assertTrue("picture not loaded", System.nanoTime() < end);
+            Thread.sleep(20);
+            Host.idle();
+        }
+    }
+
+    private PopupWindow savePrompt() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void scratch() throws Exception {
+        startHome();
+        createTemplate("Box");
+        addElement(5);
+        addElement(1);
+        System.out.println("CLOCK save " + SystemClock.uptimeMillis() + " dist " + canvas().getMoveView().getQr_distance_width_wihte());
+        click(editor.findViewById(R.id.tv_right));
+        List<TemplateDetailBean> saved = TemplateDetailManager.queryTemplateDetail(0, "Box");
+        click(row(myTemplates(), 0).findViewById(R.id.rl_recycleview_item));
+        click(row(myTemplates(), 0).findViewById(R.id.img_edit));
+        openEditor(shadowOf(home).getNextStartedActivity());
+
+
+        System.out.println("CLOCK back " + SystemClock.uptimeMillis() + " dist " + canvas().getMoveView().getQr_distance_width_wihte());
+        List<TemplateDetailBean> loaded = canvas().getNewTemplateDetail(TemplateManager.queryTemplate(0, "Box"));
+        for (int i = 0; i < saved.size(); i++) {
+            System.out.println("SAVED  " + saved.get(i).toStringNoIdentity());
+            System.out.println("LOADED " + loaded.get(i).toStringNoIdentity());
+        }
+        System.out.println("scale " + canvas().getScale());
+        click(editor.findViewById(R.id.lay_left));
+        System.out.println("PROMPT " + savePrompt() + " finishing " + editor.isFinishing());
+    }
+
+    @Test
+    public void saveWritesTemplateElementsAndThumbnailAndHomeShowsTheCard() throws Exception {
+        startHome();
+        assertEquals(0, myTemplates().getAdapter().getItemCount());
+        createTemplate("Parcel");
+        addElement(2);
+        typeIntoChosen("Fragile");
+        addElement(6);
+        addElement(0);
+        addPictureFromAlbum();
+        addElement(4);
+
+        click(editor.findViewById(R.id.tv_right));
+        assertTrue(editor.isFinishing());
+
+        TemplateBean saved = TemplateManager.queryTemplate(0, "Parcel");
+        assertEquals("Parcel", saved.getName());
+        assertEquals(0, saved.getMode());
+        assertEquals(40f, saved.getWidth(), 0);
+        assertEquals(30f, saved.getHeight(), 0);
+        assertEquals(SaveImageUtils.getTemplateBitmapUrl(editor, "Parcel", 0), saved.getBitmapUrl());
+        assertTrue(new File(saved.getBitmapUrl()).length() > 0);
+
+        List<TemplateDetailBean> elements = TemplateDetailManager.queryTemplateDetail(0, "Parcel");
+        assertEquals(5, elements.size());
+        int[] types = {2, 6, 0, 3, 4};
+        for (int i = 0; i < types.length; i++) {
+            TemplateDetailBean element = elements.get(i);
+            assertEquals(types[i], element.getChosedType());
+            boolean hasImage = types[i] == 2 || types[i] == 6 || types[i] == 3;
+            assertEquals("image of type " + types[i], hasImage,
+                    new File(SaveImageUtils.getBitmapUrl(editor, "Parcel", 0, element.getIdentity())).exists());
+        }
+        assertEquals("Fragile", elements.get(0).getContentString());
+
+        RecyclerView cards = myTemplates();
+        assertEquals(1, cards.getAdapter().getItemCount());
+        View card = row(cards, 0);
+        assertEquals("Parcel", ((TextView) card.findViewById(R.id.tv_lable_name)).getText().toString());
+        assertEquals("40x30", ((TextView) card.findViewById(R.id.tv_lable_area)).getText().toString());
+    }
+
+    @Test
+    public void backAsksToSaveOnlyWhenThereAreChanges() throws Exception {
+        startHome();
+        createTemplate("Empty");
+        click(editor.findViewById(R.id.lay_left));
+        assertTrue(editor.isFinishing());
+        assertEquals(null, savePrompt());
+
+        createTemplate("Draft");
+        addElement(4);
+        click(editor.findViewById(R.id.lay_left));
+        PopupWindow prompt = savePrompt();
+        assertTrue(prompt.isShowing());
+        assertEquals("Draft", ((TextView) prompt.getContentView().findViewById(R.id.tv_pop_title)).getText().toString());
+        click(prompt.getContentView().findViewById(R.id.tv_think));
+        assertFalse(prompt.isShowing());
+        assertFalse(editor.isFinishing());
+
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Host.idle();
+        prompt = savePrompt();
+        assertTrue(prompt.isShowing());
+        click(prompt.getContentView().findViewById(R.id.tv_nosave));
+        assertTrue(editor.isFinishing());
+        assertFalse(TemplateManager.queryTemplateExit("Draft"));
+
+        createTemplate("Kept");
+        addElement(5);
+        click(editor.findViewById(R.id.lay_left));
+        click(savePrompt().getContentView().findViewById(R.id.tv_save));
+        assertTrue(editor.isFinishing());
+        assertTrue(TemplateManager.queryTemplateIsSave("Kept", 0));
+        assertEquals(1, TemplateDetailManager.queryTemplateDetail(0, "Kept").size());
+        assertEquals(1, myTemplates().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void editingASavedTemplateLoadsTheSameElements() throws Exception {
+        startHome();
+        createTemplate("Shelf");
+        addElement(2);
+        typeIntoChosen("Aisle 4");
+        addElement(6);
+        openTab(3);
+        click(row((RecyclerView) editor.findViewById(R.id.rv_bottom_ver), 0).findViewById(R.id.lay_plus));
+        addElement(5);
+        openTab(2);
+        click(editor.findViewById(R.id.cb_stroke_style));
+        addElement(4);
+        openTab(1);
+        click(editor.findViewById(R.id.tv_dotted));
+        addElement(1);
+        click(editor.findViewById(R.id.tv_locked));
+        click(editor.findViewById(R.id.tv_right));
+        List<TemplateDetailBean> saved = TemplateDetailManager.queryTemplateDetail(0, "Shelf");
+        assertEquals(5, saved.size());
+
+        View card = row(myTemplates(), 0);
+        click(card.findViewById(R.id.rl_recycleview_item));
+        click(row(myTemplates(), 0).findViewById(R.id.img_edit));
+        openEditor(shadowOf(home).getNextStartedActivity());
+        assertEquals("Shelf", ((TextView) editor.findViewById(R.id.tv_title)).getText().toString());
+
+        System.out.println("CLOCK back " + SystemClock.uptimeMillis() + " dist " + canvas().getMoveView().getQr_distance_width_wihte());
+        List<TemplateDetailBean> loaded = canvas().getNewTemplateDetail(TemplateManager.queryTemplate(0, "Shelf"));
+        assertEquals(saved.size(), loaded.size());
+        for (int i = 0; i < saved.size(); i++) {
+            TemplateDetailBean before = saved.get(i);
+            TemplateDetailBean after = loaded.get(i);
+            assertEquals(before.getChosedType(), after.getChosedType());
+            assertEquals(before.getContentString(), after.getContentString());
+            assertEquals(before.isShowLocked(), after.isShowLocked());
+            assertEquals(before.getFontSize(), after.getFontSize());
+            assertEquals(before.getLayoutAlign(), after.getLayoutAlign());
+            assertEquals(before.getDateFormat(), after.getDateFormat());
+            assertEquals(before.getTimeFormat(), after.getTimeFormat());
+            assertEquals(before.getDateOffset(), after.getDateOffset());
+            assertEquals(before.isSoildLine(), after.isSoildLine());
+            assertEquals(before.getLineWidth(), after.getLineWidth(), 1e-4);
+            assertEquals(before.getDrawType(), after.getDrawType());
+            assertEquals(before.isPaintStyle(), after.isPaintStyle());
+            assertEquals(before.getRadius(), after.getRadius(), 1e-4);
+            assertEquals(before.getMmLeft(), after.getMmLeft(), 0.2);
+            assertEquals(before.getMmTop(), after.getMmTop(), 0.2);
+            assertEquals(before.getMmWidth(), after.getMmWidth(), 0.2);
+        }
+        assertEquals("Aisle 4", loaded.get(0).getContentString());
+        assertEquals(1, loaded.get(1).getDateOffset());
+        assertTrue(loaded.get(2).isPaintStyle());
+        assertFalse(loaded.get(3).isSoildLine());
+        assertTrue(loaded.get(4).isShowLocked());
+    }
+}
+
