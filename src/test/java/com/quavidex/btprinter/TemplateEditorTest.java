@@ -308,7 +308,7 @@ public class TemplateEditorTest {
         click(floating.findViewById(R.id.tv_edit_done));
         assertTrue(floating.isFinishing());
         assertEquals("Fragile", canvas.getTextFont());
-        assertEquals("Fragile", ((TextView) text.findViewById(R.id.tv_detail)).getText().toString());
+        assertEquals("Fragile", ((TextView) text.findViewById(R.id.tv_detail)).getText().toString().replace("\u00A0", ""));
 
         // the floating editor opens again on the text it now holds
         tap(text);

@@ -318,7 +318,6 @@ public class TemplateSaveTest {
         click(editor.findViewById(R.id.tv_right));
 
         TemplateDetailBean text = TemplateDetailManager.queryTemplateDetail(0, "Notice").get(0);
-        System.out.println("DEBUG " + text.getTextLineCount() + " [" + text.getTextLineCountContent() + "] " + shown.getText());
         assertTrue(text.getTextLineCount() > 1);
         String[] lines = text.getTextLineCountContent().split("-chip");
         assertEquals(shown.getLineCount(), text.getTextLineCount());
