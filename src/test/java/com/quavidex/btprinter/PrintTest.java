@@ -5,18 +5,24 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.csr.gaia.library.GaiaLink;
 import com.google.gson.Gson;
+import com.google.zxing.oned.CodaBarWriter;
 import com.quavidex.btprinter.activity.ConnectDeviceActivity;
 import com.quavidex.btprinter.activity.NewCreateTemplateActivity;
 import com.quavidex.btprinter.activity.PrinterTemplateActivity;
@@ -32,6 +38,7 @@ import com.quavidex.btprinter.model.TemplateDetailBean;
 import com.quavidex.btprinter.util.Constants;
 import com.quavidex.btprinter.util.SPPManager;
 import com.quavidex.btprinter.util.SharePreferecnceUtils;
+import com.quavidex.libbtprinter.wheelview.view.WheelView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -54,6 +61,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -143,6 +152,28 @@ public class PrintTest {
         assertEquals(1, history.getAdapter().getItemCount());
         layout(history);
         assertEquals("Shelf", ((TextView) history.getChildAt(0).findViewById(R.id.tv_lable_name)).getText().toString());
+    }
+
+    @Test
+    public void codabarPrintsAsWideAsTheEditorDrawsIt() throws Exception {
+        savePrinter();
+        Activity home = Host.launch().get();
+        TemplateEditActivity editor = (TemplateEditActivity) newTemplateInEditor(home, "Coda", 0);
+        ImageView bars = editor.getDragView().getMoveView().findViewById(R.id.iv_detail_top);
+        Bitmap code128 = newBars(bars, null);
+        // the format wheel opens with the barcode; row 7 is Codabar
+        spinWheel(editor, 7);
+        float shownDots = newBars(bars, code128).getWidth() * 8 / editor.getDragView().getScale();
+        editor.findViewById(R.id.tv_right).performClick();
+        Host.idle();
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Host.idle();
+        openPrintFromCard(home).findViewById(R.id.lay_right).performClick();
+        waitForJob();
+        Matcher bar = Pattern.compile("BARCODE CODABAR (\\d+) 1 \\d+ \\d+ \\d+ (\\S+)\r\n").matcher(received());
+        assertTrue(received(), bar.find());
+        int printedDots = Integer.parseInt(bar.group(1)) * new CodaBarWriter().encode(bar.group(2)).length;
+        assertEquals(shownDots, printedDots, 1);
     }
 
     @Test
@@ -267,6 +298,33 @@ public class PrintTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return editor;
+    }
+
+    /** Waits for the editor's barcode render (an io thread posting to the main looper) to show a new bitmap. */
+    private static Bitmap newBars(ImageView bars, Bitmap previous) throws InterruptedException {
+        long end = System.nanoTime() + 5_000_000_000L;
+        while (bars.getDrawable() == null || ((BitmapDrawable) bars.getDrawable()).getBitmap() == previous) {
+            assertTrue("no barcode render", System.nanoTime() < end);
+            Thread.sleep(20);
+            Host.idle();
+        }
+        return ((BitmapDrawable) bars.getDrawable()).getBitmap();
+    }
+
+    private static void spinWheel(Activity editor, int rows) {
+        WheelView wheel = editor.findViewById(R.id.wv_sort);
+        float rowHeight = wheel.getHeight() / 7f, x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+        touch(wheel, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= rows; i++) {
+            touch(wheel, MotionEvent.ACTION_MOVE, x, y - i * rowHeight);
+        }
+        touch(wheel, MotionEvent.ACTION_UP, x, y - rows * rowHeight);
+        Host.idle();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     private static PrinterTemplateActivity openPrintFromCard(Activity home) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TemplateEditorTest {
 
+    private Activity home;
     private TemplateEditActivity editor;
     private DragView canvas;
 
@@ -64,7 +66,7 @@ public class TemplateEditorTest {
 
     /** Home "add", the new-template form with a name, create: the editor on the new 40x30 label. */
     private void openEditor(String name) throws Exception {
-        Activity home = Host.launch().get();
+        home = Host.launch().get();
         home.findViewById(R.id.lay_add).performClick();
         Host.idle();
         Activity form = Robolectric.buildActivity(NewCreateTemplateActivity.class,
@@ -74,6 +76,25 @@ public class TemplateEditorTest {
         Host.idle();
         editor = Robolectric.buildActivity(TemplateEditActivity.class,
                 shadowOf(form).getNextStartedActivity()).setup().visible().get();
+        Host.idle();
+        canvas = editor.getDragView();
+    }
+
+    /** Home "my templates", the saved template's card, its edit button: the editor on the saved elements. */
+    private void reopenFromCard() {
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Host.idle();
+        ViewGroup fragments = home.findViewById(R.id.main_fragment);
+        RecyclerView cards = null;
+        for (int i = 0; i < fragments.getChildCount(); i++) {
+            if (fragments.getChildAt(i).getVisibility() == View.VISIBLE) {
+                cards = (RecyclerView) fragments.getChildAt(i);
+            }
+        }
+        click(row(cards, 0).findViewById(R.id.rl_recycleview_item));
+        click(row(cards, 0).findViewById(R.id.img_edit));
+        editor = Robolectric.buildActivity(TemplateEditActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().visible().get();
         Host.idle();
         canvas = editor.getDragView();
     }
@@ -387,5 +408,37 @@ public class TemplateEditorTest {
         click(R.id.tv_mode);
         assertEquals(editor.getString(R.string.normal_single), ((TextView) editor.findViewById(R.id.tv_mode)).getText());
         assertEquals(View.GONE, alignLeft.getVisibility());
+    }
+
+    @Test
+    public void qrCodeTextIsCutAtEightyCharacters() throws Exception {
+        openEditor("long");
+        addElement(1);
+        MoveLayout qr = canvas.getMoveView();
+        tap(qr);
+        tap(qr);
+        FloatEditorActivity floating = Robolectric.buildActivity(FloatEditorActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 81; i++) {
+            text.append((char) ('a' + i % 26));
+        }
+        ((EditText) floating.findViewById(R.id.edt_info)).setText(text);
+        click(floating.findViewById(R.id.tv_edit_done));
+        assertEquals(text.substring(0, 80), canvas.getQrcodeText());
+    }
+
+    @Test
+    public void qrCodeWhiteBorderIsKeptWhenTheTemplateIsEditedAgain() throws Exception {
+        openEditor("border");
+        addElement(1);
+        openTab(1);
+        spinWheel(1);
+        assertEquals(1, canvas.getWhite());
+        click(R.id.tv_right);
+
+        reopenFromCard();
+        assertEquals(1, canvas.getChosedType());
+        assertEquals(1, canvas.getWhite());
     }
 }

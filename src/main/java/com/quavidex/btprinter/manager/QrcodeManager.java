@@ -47,14 +47,14 @@ public class QrcodeManager {
     }
 
     /**
-     * Null or empty text becomes "". Text longer than 80 characters keeps only its first 79. The
+     * Null or empty text becomes "". Text longer than 80 characters keeps only its first 80. The
      * view is resized to the code bitmap plus the margin dimension on each side.
      */
     public static void setQrcodeText(Context context, MoveLayout moveView, String qrCodeText) {
         if (TextUtils.isEmpty(qrCodeText)) {
             qrCodeText = "";
         } else if (qrCodeText.length() > 80) {
-            qrCodeText = qrCodeText.substring(0, 80 - 1);
+            qrCodeText = qrCodeText.substring(0, 80);
         }
         moveView.setContentString(qrCodeText);
         Bitmap bitmap = getCodeWidth(moveView);

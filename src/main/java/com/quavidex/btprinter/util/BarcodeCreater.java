@@ -10,6 +10,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.CodaBarWriter;
 import com.google.zxing.oned.Code128Writer;
 import com.google.zxing.oned.Code39Writer;
 import com.google.zxing.oned.Code93Writer;
@@ -250,7 +251,7 @@ public abstract class BarcodeCreater {
                     pattern = itfWriter.encode(content);
                     break;
                 case CODABAR:
-                    Code128Writer codabarWriterEncode = new Code128Writer();
+                    CodaBarWriter codabarWriterEncode = new CodaBarWriter();
                     pattern = codabarWriterEncode.encode(content);
                     break;
             }

@@ -263,7 +263,7 @@ public class DragView extends RelativeLayout implements MoveViewListener {
                 detail.isShowLocked(),
                 detail.getContentString(),
                 detail.getErrorLevel(),
-                detail.getWhite(),
+                detail.getWhite() / 2,
                 detail.getQr_unit_width()
         );
     }
