@@ -3,6 +3,7 @@ package com.quavidex.btprinter;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -43,6 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -171,6 +173,29 @@ public class TemplateSaveTest {
 
     private PopupWindow savePrompt() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Waits for the app's work that runs on a worker thread or a timer and posts to the main looper. */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.nanoTime() + 5_000_000_000L;
+        while (!condition.call()) {
+            assertTrue("timed out", System.nanoTime() < end);
+            Thread.sleep(20);
+            Host.idle();
+        }
+    }
+
+    /** Opens the chosen element's distances tab and reads the left and top it shows, in mm. */
+    private float[] shownLeftTop(int tab) throws Exception {
+        openTab(tab);
+        await(() -> canvas().getMoveView().getMmLeft() > 0);
+        RecyclerView rows = editor.findViewById(R.id.rv_bottom_grid);
+        float[] shown = new float[2];
+        for (int i = 0; i < 2; i++) {
+            String value = ((EditText) row(rows, i).findViewById(R.id.edt_distance)).getText().toString();
+            shown[i] = Float.parseFloat(value.split(" ")[0]);
+        }
+        return shown;
     }
 
     @Test
@@ -327,5 +352,39 @@ public class TemplateSaveTest {
             assertEquals(line.toString().replace("\u00A0", ""), lines[i]);
         }
         assertEquals(content, TextUtils.join("", lines));
+    }
+
+    @Test
+    public void textAndBarcodePrintWhereTheirSavedBoxAndTheDistancesSay() throws Exception {
+        startHome();
+        createTemplate("Bin");
+        addElement(2);
+        typeIntoChosen("Fragile");
+        float[] textShown = shownLeftTop(3);
+        addElement(0);
+        float[] barShown = shownLeftTop(1);
+        final ImageView bars = canvas().getMoveView().findViewById(R.id.iv_detail_top);
+        await(() -> bars.getDrawable() != null);
+        Bitmap image = ((BitmapDrawable) bars.getDrawable()).getBitmap();
+        int firstBar = 0;
+        while ((image.getPixel(firstBar, image.getHeight() / 2) & 0xFFFFFF) != 0) firstBar++;
+        int[] barsAt = new int[2], frameAt = new int[2];
+        bars.getLocationInWindow(barsAt);
+        canvas().getMoveView().findViewById(R.id.lay_move_root).getLocationInWindow(frameAt);
+        float scale = canvas().getScale();
+        float barStart = (barsAt[0] + firstBar - frameAt[0]) / scale;
+        click(editor.findViewById(R.id.tv_right));
+
+        List<TemplateDetailBean> saved = TemplateDetailManager.queryTemplateDetail(0, "Bin");
+        TemplateDetailBean text = saved.get(0), barcode = saved.get(1);
+        assertEquals(text.getMmLeft(), text.getPrintLeft(), 1 / scale);
+        assertEquals(text.getMmTop(), text.getPrintTop(), 1 / scale);
+        assertEquals(barcode.getMmLeft() + barStart, barcode.getPrintLeft(), 1 / scale);
+        assertEquals(barcode.getMmTop(), barcode.getPrintTop(), 1 / scale);
+        // the panel rounds to 0.1 mm
+        assertEquals(text.getMmLeft(), textShown[0], 0.06);
+        assertEquals(text.getMmTop(), textShown[1], 0.06);
+        assertEquals(barcode.getMmLeft(), barShown[0], 0.06);
+        assertEquals(barcode.getMmTop(), barShown[1], 0.06);
     }
 }

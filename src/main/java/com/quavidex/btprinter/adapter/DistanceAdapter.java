@@ -60,27 +60,28 @@ public class DistanceAdapter extends RecyclerView.Adapter<DistanceAdapter.ViewHo
         holder.tvName.setText(actions.get(position).toString());
         float scale = mDragView.getScale();
         logShow("scale: " + scale);
-        // The move view's margins on lay_move_root are added into the shown values. Its params
-        // must be RelativeLayout params for the cast.
+        // The move view's margins on lay_move_root are added into the shown values: right and
+        // bottom are the margins of both sides, as DragView takes them off when it saves. Its
+        // params must be RelativeLayout params for the cast.
         RelativeLayout mLayAnim = (RelativeLayout) mDragView.getMoveView().findViewById(R.id.lay_move_root);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mLayAnim.getLayoutParams();
-        int bottom = layoutParams.bottomMargin;
-        int right = layoutParams.rightMargin;
+        int bottom = layoutParams.topMargin + layoutParams.bottomMargin;
+        int right = layoutParams.leftMargin + layoutParams.rightMargin;
 
         if (holder.getAdapterPosition() == 0) {
-            // Half the right margin, divided by the view scale, is added to the stored left
+            // Half of right, divided by the view scale, is added to the stored left
             // distance. For example, right 20 and scale 2 add 20 / 2 / 2 = 5.
             float distance = mDragView.getLeftDistance() + right / 2f / scale;
             holder.edtDistance.setText(String.format(mContext.getResources().getString(R.string.distance_unit), "" +
                     WeightUtils.getDistance(distance)));
         } else if (holder.getAdapterPosition() == 1) {
-            // The top row adds half the bottom margin over scale. For example, bottom 10 and scale
+            // The top row adds half of bottom over scale. For example, bottom 10 and scale
             // 2 add 2.5.
             float distance = mDragView.getTopDistance() + bottom / 2f / scale;
             holder.edtDistance.setText(mContext.getString(R.string.distance_unit, "" +
                     WeightUtils.getDistance(distance)));
         } else if (holder.getAdapterPosition() == 2) {
-            // The width row subtracts the full right margin over scale. For example, right 20 and
+            // The width row subtracts all of right over scale. For example, right 20 and
             // scale 2 subtract 10.
             float distance = mDragView.getWidthDistance() - right / scale;
             holder.edtDistance.setText(mContext.getString(R.string.distance_unit, "" +
