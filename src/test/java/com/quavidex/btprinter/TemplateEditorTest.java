@@ -3,7 +3,10 @@ package com.quavidex.btprinter;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import com.quavidex.btprinter.activity.NewCreateTemplateActivity;
 import com.quavidex.btprinter.activity.TemplateEditActivity;
 import com.quavidex.btprinter.db.DatabaseHelper;
+import com.quavidex.btprinter.util.TemplateUtils;
 import com.quavidex.btprinter.weight.DragView;
 import com.quavidex.btprinter.weight.MoveLayout;
 import com.quavidex.btprinter.weight.floatingeditor.FloatEditorActivity;
@@ -35,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -164,6 +169,22 @@ public class TemplateEditorTest {
         touch(view, MotionEvent.ACTION_DOWN, 20, 20);
         touch(view, MotionEvent.ACTION_UP, 20, 20);
         Host.idle();
+    }
+
+    /** Draws the editor's window as the phone does on its next frame (a rotation takes effect in onDraw), then lays out. */
+    private void drawFrame() {
+        View window = editor.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        Host.idle();
+    }
+
+    /** The element's content as it shows on the canvas, rotation included. */
+    private static RectF shown(MoveLayout element) {
+        View content = element.findViewById(R.id.lay_move_root);
+        RectF box = new RectF(content.getLeft(), content.getTop(), content.getRight(), content.getBottom());
+        element.getMatrix().mapRect(box);
+        box.offset(element.getLeft(), element.getTop());
+        return box;
     }
 
     /** Waits for the app's 100 ms Rx timers, which run on a worker thread and post to the main looper. */
@@ -440,5 +461,55 @@ public class TemplateEditorTest {
         reopenFromCard();
         assertEquals(1, canvas.getChosedType());
         assertEquals(1, canvas.getWhite());
+    }
+
+    @Test
+    public void turnedElementsStayOnTheLabel() throws Exception {
+        openEditor("turns");
+        addElement(5);
+        MoveLayout square = canvas.getMoveView();
+        drag(square, square.getWidth() / 2f, square.getHeight() - 2, square.getWidth() / 2f, square.getWidth() - 2);
+        drag(square, 60, 60, -400, -400);
+        int left = square.getLeft(), top = square.getTop();
+        click(R.id.tv_rotate);
+        drawFrame();
+        // still fits in the top-left corner: not re-centred
+        assertEquals(90f, square.getRotation(), 0);
+        assertEquals(left, square.getLeft());
+        assertEquals(top, square.getTop());
+
+        addElement(5);
+        MoveLayout tall = canvas.getMoveView();
+        drag(tall, tall.getWidth() / 2f, tall.getHeight() - 2, tall.getWidth() / 2f, tall.getHeight() + 300);
+        click(R.id.tv_rotate);
+        drawFrame();
+        drag(tall, 60, 60, 560, 60);
+        drawFrame();
+        assertEquals(canvas.getWidth(), shown(tall).right, 1);
+        // moved along with another element in multiple mode
+        drag(tall, 60, 60, -440, 60);
+        click(R.id.tv_mode);
+        drag(square, 60, 60, 560, 60);
+        drawFrame();
+        assertEquals(canvas.getWidth(), shown(tall).right, 1);
+    }
+
+    @Test
+    public void aSmallerFontLeavesATextNearTheBottomWhereItIs() throws Exception {
+        openEditor("low");
+        addElement(2);
+        MoveLayout text = canvas.getMoveView();
+        // its content ends 30 px above the label's bottom
+        drag(text, 60, 20, 60, 20 + canvas.getHeight() - 30 - TemplateUtils.paramsRight - text.getBottom());
+        int top = text.getTop();
+        spinWheel(-1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertEquals("6.5", canvas.getTextFontSize());
+        assertEquals(top, text.getTop());
+        // a size that runs past the label's bottom is pulled back onto it
+        spinWheel(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertTrue(text.getTop() < top);
+        assertTrue(text.getBottom() + TemplateUtils.paramsRight <= canvas.getHeight());
     }
 }

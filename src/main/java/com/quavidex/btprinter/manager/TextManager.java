@@ -99,7 +99,7 @@ public class TextManager {
         moveView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(moveView.getTop()+moveView.getMeasuredHeight()-TemplateUtils.paramsRight > dragView.getHeight()){
+                if(moveView.getTop()+moveView.getMeasuredHeight()+TemplateUtils.paramsRight > dragView.getHeight()){
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(finalMeasuredWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(moveView.getLeft(), dragView.getHeight() - moveView.getMeasuredHeight() - TemplateUtils.paramsRight, TemplateUtils.paramsRight, -1000);
                     moveView.setLayoutParams(layoutParams);

@@ -307,8 +307,8 @@ public class MoveLayout extends RelativeLayout {
             int height = getHeight();
             int marginValue = TemplateUtils.paramsRight;
             // Visible edges of a view turned a quarter turn. For left 100, width 200 and height
-            // 50, the visible left edge is 100 + 100 - 25 = 175 and the right edge is 225, each
-            // shifted by marginValue.
+            // 50, the visible left edge is 100 + 100 - 25 = 175 and the right edge is 225; the
+            // content lies half the margin (-marginValue) inside each edge.
             if (rotation != 0 && rotation != 180) {
 
                 /**
@@ -316,8 +316,8 @@ public class MoveLayout extends RelativeLayout {
                  */
                 if (left + width / 2 + height / 2 + marginValue > dragView.getWidth() ||
                         top + height / 2 + width / 2 + marginValue > dragView.getHeight() ||
-                        left + width / 2 - height / 2 + marginValue < 0 ||
-                        top + height / 2 - width / 2 + marginValue < 0
+                        left + width / 2 - height / 2 - marginValue < 0 ||
+                        top + height / 2 - width / 2 - marginValue < 0
                         ) {
                     // Text and date views keep WRAP_CONTENT height, so the reset does not fix
                     // their height at its current value.
@@ -338,8 +338,8 @@ public class MoveLayout extends RelativeLayout {
                  */
                 if (left + width + marginValue > dragView.getWidth() ||
                         top + height + marginValue > dragView.getHeight() ||
-                        left + marginValue < 0 ||
-                        top + marginValue < 0
+                        left - marginValue < 0 ||
+                        top - marginValue < 0
                         ) {
                     RelativeLayout.LayoutParams layoutParams1 = null;
                     if (chosedType == TEMPLATE_TEXT || chosedType == TEMPLATE_DATE) {//对文字控件进行默认处理
@@ -565,8 +565,8 @@ public class MoveLayout extends RelativeLayout {
                                 if (oriLeft < (Math.abs(getWidth() - getHeight()) - minLeft) / 2) {
                                     oriLeft = (Math.abs(getWidth() - getHeight()) - minLeft) / 2;
                                     oriRight = oriLeft + getWidth();
-                                } else if (oriRight >= width + (Math.abs(getWidth() - getHeight()) - minLeft) / 2) {
-                                    oriRight = width + (Math.abs(getWidth() - getHeight()) - minLeft) / 2;
+                                } else if (oriRight >= width - (Math.abs(getWidth() - getHeight()) - minLeft) / 2) {
+                                    oriRight = width - (Math.abs(getWidth() - getHeight()) - minLeft) / 2;
                                     oriLeft = oriRight - getWidth();
                                 }
                                 if (oriTop < -(Math.abs(getWidth() - getHeight()) + minTop) / 2) {
@@ -921,8 +921,8 @@ public class MoveLayout extends RelativeLayout {
                                 if (oriLeft < (Math.abs(getWidth() - getHeight()) - minLeft) / 2) {
                                     oriLeft = (Math.abs(getWidth() - getHeight()) - minLeft) / 2;
                                     oriRight = oriLeft + getWidth();
-                                } else if (oriRight >= width + (Math.abs(getWidth() - getHeight()) - minLeft) / 2) {
-                                    oriRight = width + (Math.abs(getWidth() - getHeight()) - minLeft) / 2;
+                                } else if (oriRight >= width - (Math.abs(getWidth() - getHeight()) - minLeft) / 2) {
+                                    oriRight = width - (Math.abs(getWidth() - getHeight()) - minLeft) / 2;
                                     oriLeft = oriRight - getWidth();
                                 }
                                 if (oriTop < -(Math.abs(getWidth() - getHeight()) + minTop) / 2) {
