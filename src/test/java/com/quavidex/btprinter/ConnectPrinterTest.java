@@ -10,16 +10,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.csr.gaia.library.GaiaLink;
 import com.google.gson.Gson;
 import com.quavidex.btprinter.activity.ConnectDeviceActivity;
 import com.quavidex.btprinter.activity.OpenBleActivity;
 import com.quavidex.btprinter.model.DeviceScanBean;
-import com.quavidex.btprinter.util.GaodeUtils;
 import com.quavidex.btprinter.util.SPPManager;
 import com.quavidex.btprinter.util.SharePreferecnceUtils;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,10 +43,7 @@ public class ConnectPrinterTest {
 
     @Before
     public void resetLink() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        ReflectionHelpers.setStaticField(SPPManager.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(GaiaLink.class, "mInstance", null);
-        GaodeUtils.mGaodeUtils = null;
+        Host.newProcess();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 

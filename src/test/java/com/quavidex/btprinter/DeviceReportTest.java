@@ -7,14 +7,10 @@ import android.bluetooth.BluetoothDevice;
 import android.support.v7.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
-import com.csr.gaia.library.GaiaLink;
 import com.quavidex.btprinter.activity.ConnectDeviceActivity;
 import com.quavidex.btprinter.httprequest.manager.HttpUrls;
 import com.quavidex.btprinter.standin.DeviceServerStandIn;
 import com.quavidex.btprinter.util.GaodeUtils;
-import com.quavidex.btprinter.util.SPPManager;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -24,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
 import java.util.Collections;
@@ -58,10 +53,7 @@ public class DeviceReportTest {
 
     @Before
     public void reset() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        ReflectionHelpers.setStaticField(SPPManager.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(GaiaLink.class, "mInstance", null);
-        GaodeUtils.mGaodeUtils = null;
+        Host.newProcess();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,

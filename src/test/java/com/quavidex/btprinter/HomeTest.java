@@ -13,19 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.zxing.BarcodeFormat;
 import com.quavidex.btprinter.activity.SettingActivity;
-import com.quavidex.btprinter.db.DatabaseHelper;
 import com.quavidex.btprinter.fragment.HistoryPrintFragment;
 import com.quavidex.btprinter.fragment.MyTemplateFragment;
 import com.quavidex.btprinter.util.BTPrinterApplication;
 import com.quavidex.btprinter.util.GaodeUtils;
-import com.quavidex.btprinter.util.SPPManager;
 import com.quavidex.btprinter.util.TemplateUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -52,15 +46,7 @@ public class HomeTest {
 
     @Before
     public void resetStatics() throws Exception {
-        setStatic(EventBus.class, "defaultInstance", null);
-        Field helper = DatabaseHelper.class.getDeclaredField("mInstance");
-        helper.setAccessible(true);
-        if (helper.get(null) != null)
-            ((DatabaseHelper) helper.get(null)).close();
-        helper.set(null, null);
-        setStatic(SPPManager.class, "mInstance", null);
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
-        GaodeUtils.mGaodeUtils = null;
+        Host.newProcess();
     }
 
     @Test
@@ -194,12 +180,6 @@ public class HomeTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Host.idle();
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     private static <T extends Fragment> T find(FragmentActivity activity, Class<T> cls) {

@@ -9,6 +9,13 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.csr.gaia.library.GaiaLink;
+import com.quavidex.btprinter.db.DatabaseHelper;
+import com.quavidex.btprinter.util.GaodeUtils;
+import com.quavidex.btprinter.util.SPPManager;
+
+import org.greenrobot.eventbus.EventBus;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,6 +46,22 @@ public final class Host {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
         idle();
         return controller;
+    }
+
+    /**
+     * Robolectric keeps the app's static singletons from test to test; a phone starts each run in
+     * a new process, where they are all new.
+     */
+    public static void newProcess() {
+        DatabaseHelper database = ReflectionHelpers.getStaticField(DatabaseHelper.class, "mInstance");
+        if (database != null) {
+            database.close();
+        }
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(SPPManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(GaiaLink.class, "mInstance", null);
+        GaodeUtils.mGaodeUtils = null;
     }
 
     /** Runs what is queued on the main looper. */

@@ -10,10 +10,7 @@ import com.csr.gaia.library.GaiaLink;
 import com.google.gson.Gson;
 import com.quavidex.btprinter.activity.NewCreateTemplateActivity;
 import com.quavidex.btprinter.model.DeviceScanBean;
-import com.quavidex.btprinter.util.SPPManager;
 import com.quavidex.btprinter.util.SharePreferecnceUtils;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -37,9 +33,7 @@ public class LabelSizeTest {
 
     @Before
     public void reset() {
-        ReflectionHelpers.setStaticField(SPPManager.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(GaiaLink.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        Host.newProcess();
     }
 
     @After

@@ -6,27 +6,19 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.quavidex.btprinter.activity.LogoSignActivity;
 import com.quavidex.btprinter.activity.NewCreateTemplateActivity;
 import com.quavidex.btprinter.activity.TemplateEditActivity;
-import com.quavidex.btprinter.db.DatabaseHelper;
 import com.quavidex.btprinter.util.Constants;
-import com.quavidex.btprinter.util.GaodeUtils;
-import com.quavidex.btprinter.util.SPPManager;
 import com.quavidex.btprinter.weight.DragView;
 import com.quavidex.btprinter.weight.MoveLayout;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,11 +32,7 @@ public class LogoPickerTest {
 
     @Before
     public void resetStatics() throws Exception {
-        setStatic(EventBus.class, "defaultInstance", null);
-        setStatic(DatabaseHelper.class, "mInstance", null);
-        setStatic(SPPManager.class, "mInstance", null);
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
-        GaodeUtils.mGaodeUtils = null;
+        Host.newProcess();
     }
 
     @Test
@@ -117,9 +105,4 @@ public class LogoPickerTest {
         Host.idle();
     }
 
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
 }

@@ -6,26 +6,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.quavidex.btprinter.activity.NewCreateTemplateActivity;
 import com.quavidex.btprinter.activity.TemplateEditActivity;
-import com.quavidex.btprinter.db.DatabaseHelper;
 import com.quavidex.btprinter.db.TemplateManager;
 import com.quavidex.btprinter.model.TemplateBean;
 import com.quavidex.btprinter.util.Constants;
-import com.quavidex.btprinter.util.GaodeUtils;
-import com.quavidex.btprinter.util.SPPManager;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,11 +30,7 @@ public class NewTemplateTest {
 
     @Before
     public void resetStatics() throws Exception {
-        setStatic(EventBus.class, "defaultInstance", null);
-        setStatic(DatabaseHelper.class, "mInstance", null);
-        setStatic(SPPManager.class, "mInstance", null);
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
-        GaodeUtils.mGaodeUtils = null;
+        Host.newProcess();
     }
 
     @Test
@@ -155,9 +143,4 @@ public class NewTemplateTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
 }

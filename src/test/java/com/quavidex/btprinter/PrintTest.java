@@ -27,7 +27,6 @@ import com.quavidex.btprinter.activity.ConnectDeviceActivity;
 import com.quavidex.btprinter.activity.NewCreateTemplateActivity;
 import com.quavidex.btprinter.activity.PrinterTemplateActivity;
 import com.quavidex.btprinter.activity.TemplateEditActivity;
-import com.quavidex.btprinter.db.DatabaseHelper;
 import com.quavidex.btprinter.db.TemplateDetailManager;
 import com.quavidex.btprinter.db.TemplateManager;
 import com.quavidex.btprinter.fragment.HistoryPrintFragment;
@@ -40,8 +39,6 @@ import com.quavidex.btprinter.util.SPPManager;
 import com.quavidex.btprinter.util.SharePreferecnceUtils;
 import com.quavidex.libbtprinter.wheelview.view.WheelView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
@@ -53,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -78,11 +74,7 @@ public class PrintTest {
 
     @Before
     public void reset() {
-        ReflectionHelpers.setStaticField(SPPManager.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(GaiaLink.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(DatabaseHelper.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        Host.newProcess();
         EventBus.getDefault().register(jobDone);
         // the phone's shared storage, where the editor keeps element images
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

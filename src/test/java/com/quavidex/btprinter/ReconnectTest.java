@@ -12,11 +12,8 @@ import com.quavidex.btprinter.activity.ConnectDeviceActivity;
 import com.quavidex.btprinter.activity.NewCreateTemplateActivity;
 import com.quavidex.btprinter.activity.TemplateEditActivity;
 import com.quavidex.btprinter.model.DeviceScanBean;
-import com.quavidex.btprinter.util.GaodeUtils;
 import com.quavidex.btprinter.util.SPPManager;
 import com.quavidex.btprinter.util.SharePreferecnceUtils;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReconnectTest {
     @Before
     public void savePrinter() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        ReflectionHelpers.setStaticField(SPPManager.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(GaiaLink.class, "mInstance", null);
-        GaodeUtils.mGaodeUtils = null;
+        Host.newProcess();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:01");
         shadowOf(printer).setName("LP-1");

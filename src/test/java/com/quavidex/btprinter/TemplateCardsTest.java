@@ -17,13 +17,10 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import com.quavidex.btprinter.activity.PrinterTemplateActivity;
 import com.quavidex.btprinter.activity.TemplateEditActivity;
-import com.quavidex.btprinter.db.DatabaseHelper;
 import com.quavidex.btprinter.db.TemplateDetailManager;
 import com.quavidex.btprinter.db.TemplateManager;
 import com.quavidex.btprinter.fragment.HistoryPrintFragment;
@@ -32,8 +29,6 @@ import com.quavidex.btprinter.model.TemplateBean;
 import com.quavidex.btprinter.model.TemplateDetailBean;
 import com.quavidex.btprinter.util.BTPrinterApplication;
 import com.quavidex.btprinter.util.Constants;
-import com.quavidex.btprinter.util.GaodeUtils;
-import com.quavidex.btprinter.util.SPPManager;
 import com.quavidex.btprinter.util.SaveImageUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,15 +53,7 @@ public class TemplateCardsTest {
 
     @Before
     public void resetStatics() throws Exception {
-        setStatic(EventBus.class, "defaultInstance", null);
-        Field helper = DatabaseHelper.class.getDeclaredField("mInstance");
-        helper.setAccessible(true);
-        if (helper.get(null) != null)
-            ((DatabaseHelper) helper.get(null)).close();
-        helper.set(null, null);
-        setStatic(SPPManager.class, "mInstance", null);
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
-        GaodeUtils.mGaodeUtils = null;
+        Host.newProcess();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -281,9 +267,4 @@ public class TemplateCardsTest {
         throw new AssertionError(cls.getSimpleName() + " not added");
     }
 
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
 }

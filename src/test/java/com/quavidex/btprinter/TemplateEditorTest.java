@@ -19,14 +19,12 @@ import android.widget.TextView;
 
 import com.quavidex.btprinter.activity.NewCreateTemplateActivity;
 import com.quavidex.btprinter.activity.TemplateEditActivity;
-import com.quavidex.btprinter.db.DatabaseHelper;
 import com.quavidex.btprinter.util.TemplateUtils;
 import com.quavidex.btprinter.weight.DragView;
 import com.quavidex.btprinter.weight.MoveLayout;
 import com.quavidex.btprinter.weight.floatingeditor.FloatEditorActivity;
 import com.quavidex.libbtprinter.wheelview.view.WheelView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -58,15 +55,7 @@ public class TemplateEditorTest {
 
     @Before
     public void setUp() throws Exception {
-        Field db = DatabaseHelper.class.getDeclaredField("mInstance");
-        db.setAccessible(true);
-        if (db.get(null) != null) {
-            ((DatabaseHelper) db.get(null)).close();
-        }
-        db.set(null, null);
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        Host.newProcess();
     }
 
     /** Home "add", the new-template form with a name, create: the editor on the new 40x30 label. */

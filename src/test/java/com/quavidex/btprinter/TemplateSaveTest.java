@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.quavidex.btprinter.activity.NewCreateTemplateActivity;
 import com.quavidex.btprinter.activity.TemplateEditActivity;
-import com.quavidex.btprinter.db.DatabaseHelper;
 import com.quavidex.btprinter.db.TemplateDetailManager;
 import com.quavidex.btprinter.db.TemplateManager;
 import com.quavidex.btprinter.model.TemplateBean;
@@ -31,7 +30,6 @@ import com.quavidex.btprinter.util.SaveImageUtils;
 import com.quavidex.btprinter.weight.DragView;
 import com.quavidex.btprinter.weight.floatingeditor.FloatEditorActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +40,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -60,15 +57,7 @@ public class TemplateSaveTest {
 
     @Before
     public void setUp() throws Exception {
-        Field db = DatabaseHelper.class.getDeclaredField("mInstance");
-        db.setAccessible(true);
-        if (db.get(null) != null) {
-            ((DatabaseHelper) db.get(null)).close();
-        }
-        db.set(null, null);
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        Host.newProcess();
         // the phone's shared storage, where the thumbnails and element images go
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
