@@ -6,10 +6,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.csr.gaia.library.GaiaLink;
+import com.quavidex.btprinter.activity.NewCreateTemplateActivity;
+import com.quavidex.btprinter.activity.TemplateEditActivity;
 import com.quavidex.btprinter.db.DatabaseHelper;
 import com.quavidex.btprinter.util.GaodeUtils;
 import com.quavidex.btprinter.util.SPPManager;
@@ -62,6 +65,23 @@ public final class Host {
         ReflectionHelpers.setStaticField(SPPManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(GaiaLink.class, "mInstance", null);
         GaodeUtils.mGaodeUtils = null;
+    }
+
+    /**
+     * Home's "add", the new-template form with a name, create: the editor on the new 40x30 label.
+     */
+    public static TemplateEditActivity newTemplate(Activity home, String name) {
+        home.findViewById(R.id.lay_add).performClick();
+        idle();
+        Activity form = Robolectric.buildActivity(NewCreateTemplateActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.ed_lable_name)).setText(name);
+        form.findViewById(R.id.lay_right).performClick();
+        idle();
+        TemplateEditActivity editor = Robolectric.buildActivity(TemplateEditActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().visible().get();
+        idle();
+        return editor;
     }
 
     /** Runs what is queued on the main looper. */

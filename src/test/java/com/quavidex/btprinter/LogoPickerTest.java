@@ -1,13 +1,10 @@
 package com.quavidex.btprinter;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.quavidex.btprinter.activity.LogoSignActivity;
-import com.quavidex.btprinter.activity.NewCreateTemplateActivity;
 import com.quavidex.btprinter.activity.TemplateEditActivity;
 import com.quavidex.btprinter.util.Constants;
 import com.quavidex.btprinter.weight.DragView;
@@ -75,19 +72,7 @@ public class LogoPickerTest {
     }
 
     private static TemplateEditActivity openEditor(String name) throws Exception {
-        Activity home = Host.launch().get();
-        home.findViewById(R.id.lay_add).performClick();
-        Host.idle();
-        Intent formIntent = shadowOf(home).getNextStartedActivity();
-        shadowOf(home).clearNextStartedActivities();
-        Activity form = Robolectric.buildActivity(NewCreateTemplateActivity.class, formIntent).setup().get();
-        ((EditText) form.findViewById(R.id.ed_lable_name)).setText(name);
-        form.findViewById(R.id.lay_right).performClick();
-        Host.idle();
-        Intent editIntent = shadowOf(form).getNextStartedActivity();
-        TemplateEditActivity editor = Robolectric.buildActivity(TemplateEditActivity.class, editIntent).setup().visible().get();
-        Host.idle();
-        return editor;
+        return Host.newTemplate(Host.launch().get(), name);
     }
 
     private static void clickRow(RecyclerView list, int position) {

@@ -24,7 +24,6 @@ import com.csr.gaia.library.GaiaLink;
 import com.google.gson.Gson;
 import com.google.zxing.oned.CodaBarWriter;
 import com.quavidex.btprinter.activity.ConnectDeviceActivity;
-import com.quavidex.btprinter.activity.NewCreateTemplateActivity;
 import com.quavidex.btprinter.activity.PrinterTemplateActivity;
 import com.quavidex.btprinter.activity.TemplateEditActivity;
 import com.quavidex.btprinter.db.TemplateDetailManager;
@@ -275,12 +274,7 @@ public class PrintTest {
     }
 
     private static Activity newTemplateInEditor(Activity home, String name, int... types) {
-        home.findViewById(R.id.lay_add).performClick();
-        Activity form = Robolectric.buildActivity(NewCreateTemplateActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        ((EditText) form.findViewById(R.id.ed_lable_name)).setText(name);
-        form.findViewById(R.id.lay_right).performClick();
-        Activity editor = Robolectric.buildActivity(TemplateEditActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
-        Host.idle();
+        Activity editor = Host.newTemplate(home, name);
         RecyclerView typeList = editor.findViewById(R.id.rv_type);
         for (int type : types) {
             typeList.scrollToPosition(type);

@@ -3,14 +3,11 @@ package com.quavidex.btprinter;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.csr.gaia.library.GaiaLink;
 import com.google.gson.Gson;
 import com.quavidex.btprinter.activity.ConnectDeviceActivity;
-import com.quavidex.btprinter.activity.NewCreateTemplateActivity;
-import com.quavidex.btprinter.activity.TemplateEditActivity;
 import com.quavidex.btprinter.model.DeviceScanBean;
 import com.quavidex.btprinter.util.SPPManager;
 import com.quavidex.btprinter.util.SharePreferecnceUtils;
@@ -18,7 +15,6 @@ import com.quavidex.btprinter.util.SharePreferecnceUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,12 +46,7 @@ public class ReconnectTest {
     @Test
     public void printIconsFollowLink() throws Exception {
         Activity home = Host.launch().get();
-        home.findViewById(R.id.lay_add).performClick();
-        Activity form = Robolectric.buildActivity(NewCreateTemplateActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        ((EditText) form.findViewById(R.id.ed_lable_name)).setText("shelf");
-        form.findViewById(R.id.lay_right).performClick();
-        Activity editor = Robolectric.buildActivity(TemplateEditActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
-        Host.idle();
+        Activity editor = Host.newTemplate(home, "shelf");
         assertEquals(R.mipmap.main_print_connect, printIcon(editor, R.id.iv_right));
 
         GaiaLink.getInstance().disconnect();

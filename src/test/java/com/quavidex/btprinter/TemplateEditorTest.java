@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quavidex.btprinter.activity.NewCreateTemplateActivity;
 import com.quavidex.btprinter.activity.TemplateEditActivity;
 import com.quavidex.btprinter.util.TemplateUtils;
 import com.quavidex.btprinter.weight.DragView;
@@ -61,16 +60,7 @@ public class TemplateEditorTest {
     /** Home "add", the new-template form with a name, create: the editor on the new 40x30 label. */
     private void openEditor(String name) throws Exception {
         home = Host.launch().get();
-        home.findViewById(R.id.lay_add).performClick();
-        Host.idle();
-        Activity form = Robolectric.buildActivity(NewCreateTemplateActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        ((EditText) form.findViewById(R.id.ed_lable_name)).setText(name);
-        form.findViewById(R.id.lay_right).performClick();
-        Host.idle();
-        editor = Robolectric.buildActivity(TemplateEditActivity.class,
-                shadowOf(form).getNextStartedActivity()).setup().visible().get();
-        Host.idle();
+        editor = Host.newTemplate(home, name);
         canvas = editor.getDragView();
     }
 

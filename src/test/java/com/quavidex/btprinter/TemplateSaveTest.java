@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.quavidex.btprinter.activity.NewCreateTemplateActivity;
 import com.quavidex.btprinter.activity.TemplateEditActivity;
 import com.quavidex.btprinter.db.TemplateDetailManager;
 import com.quavidex.btprinter.db.TemplateManager;
@@ -71,14 +70,7 @@ public class TemplateSaveTest {
 
     /** Home "add", the form with a name, create. */
     private void createTemplate(String name) {
-        home.findViewById(R.id.lay_add).performClick();
-        Host.idle();
-        Activity form = Robolectric.buildActivity(NewCreateTemplateActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        ((EditText) form.findViewById(R.id.ed_lable_name)).setText(name);
-        form.findViewById(R.id.lay_right).performClick();
-        Host.idle();
-        openEditor(shadowOf(form).getNextStartedActivity());
+        editor = Host.newTemplate(home, name);
     }
 
     private void openEditor(Intent intent) {
