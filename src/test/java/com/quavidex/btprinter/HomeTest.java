@@ -21,12 +21,14 @@ import com.quavidex.btprinter.util.BTPrinterApplication;
 import com.quavidex.btprinter.util.GaodeUtils;
 import com.quavidex.btprinter.util.TemplateUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,6 +117,21 @@ public class HomeTest {
         Host.idle();
         assertSame(mine, find(home, MyTemplateFragment.class));
         assertEquals(2, home.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void turningTheScreenLeavesNoOldListSubscribed() throws Exception {
+        ActivityController<? extends Activity> controller = Host.launch();
+        FragmentActivity home = (FragmentActivity) controller.get();
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Host.idle();
+        List<Fragment> lists = home.getSupportFragmentManager().getFragments();
+        assertEquals(2, lists.size());
+        controller.recreate();
+        Host.idle();
+        for (Fragment list : lists) {
+            assertFalse(EventBus.getDefault().isRegistered(list));
+        }
     }
 
     @Test

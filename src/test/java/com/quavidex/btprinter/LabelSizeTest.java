@@ -3,6 +3,7 @@ package com.quavidex.btprinter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -58,6 +60,20 @@ public class LabelSizeTest {
         assertEquals("40.0", ((EditText) form.findViewById(R.id.ed_lable_height)).getText().toString());
         assertEquals("2.5", ((EditText) form.findViewById(R.id.ed_lable_divide_size)).getText().toString());
         assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void replyEndingInALoneNewlineIsRead() throws Exception {
+        SharePreferecnceUtils.setConnectDevicee(new Gson().toJson(new DeviceScanBean(
+                BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"), 0, new byte[]{})));
+        Activity form = openForm();
+        form.findViewById(R.id.btn_gainheightand).performClick();
+        Host.idle();
+        Handler link = ReflectionHelpers.getField(GaiaLink.getInstance(), "receiveHandler");
+        link.obtainMessage(GaiaLink.Message.DATA.ordinal(), "AUTOP 320 20\n".getBytes(StandardCharsets.UTF_8)).sendToTarget();
+        Host.idle();
+        assertEquals("40.0", ((EditText) form.findViewById(R.id.ed_lable_height)).getText().toString());
+        assertEquals("2.5", ((EditText) form.findViewById(R.id.ed_lable_divide_size)).getText().toString());
     }
 
     @Test

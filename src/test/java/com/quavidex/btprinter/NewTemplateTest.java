@@ -67,6 +67,17 @@ public class NewTemplateTest {
     }
 
     @Test
+    public void cableTailDirectionIsStoredAsChosen() throws Exception {
+        Activity form = openForm();
+        type(form, R.id.ed_lable_name, "Down");
+        form.findViewById(R.id.sv_sync).performClick();
+        form.findViewById(R.id.rg_tail_direction_up).performClick();
+        form.findViewById(R.id.rg_tail_direction_down).performClick();
+        TemplateBean bean = create(form).getParcelableExtra(Constants.ACTION_TEMPLATE_INFO);
+        assertEquals(NewCreateTemplateActivity.TAIL_DIRECTION_DOWN, bean.getDirection());
+    }
+
+    @Test
     public void nameMustBeGivenAndNotAlreadySaved() throws Exception {
         TemplateBean saved = new TemplateBean();
         saved.setName("Shelf");

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,12 +18,16 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.oned.Code128Writer;
+import com.quavidex.btprinter.activity.NewCreateTemplateActivity;
 import com.quavidex.btprinter.activity.TemplateEditActivity;
 import com.quavidex.btprinter.util.TemplateUtils;
 import com.quavidex.btprinter.weight.DragView;
 import com.quavidex.btprinter.weight.MoveLayout;
 import com.quavidex.btprinter.weight.floatingeditor.FloatEditorActivity;
 import com.quavidex.libbtprinter.wheelview.view.WheelView;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,12 +41,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +184,28 @@ public class TemplateEditorTest {
         }
     }
 
+    /** A photo from the album, as a picture element set to black and white; returns its view. */
+    private ImageView addBlackAndWhitePicture() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF808080);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        addElement(3);
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Host.idle();
+        assertEquals(3, canvas.getChosedType());
+        final ImageView picture = canvas.getMoveView().findViewById(R.id.iv_detail);
+        await(() -> picture.getDrawable() != null);
+        openTab(1);
+        spinWheel(2);
+        assertEquals(2, canvas.getPicType());
+        return picture;
+    }
+
     @Test
     public void barcodeAndQrCodeTakeTheirTabSettings() throws Exception {
         openEditor("codes");
@@ -251,23 +281,7 @@ public class TemplateEditorTest {
     @Test
     public void pictureLineAndFrameTakeTheirTabSettings() throws Exception {
         openEditor("shapes");
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xFF808080);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        addElement(3);
-        Intent pick = shadowOf(editor).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        Host.idle();
-        assertEquals(3, canvas.getChosedType());
-        final ImageView picture = canvas.getMoveView().findViewById(R.id.iv_detail);
-        await(() -> picture.getDrawable() != null);
-        openTab(1);
-        spinWheel(2);
-        assertEquals(2, canvas.getPicType());
+        final ImageView picture = addBlackAndWhitePicture();
         openTab(2);
         click(row(list(R.id.rv_bottom_grid), 0).findViewById(R.id.cb_style));
         assertEquals(ImageView.ScaleType.FIT_XY, picture.getScaleType());
@@ -311,6 +325,28 @@ public class TemplateEditorTest {
         assertEquals(0.6f, canvas.getFrameLineWidth(), 1e-4);
         assertEquals(0.6f, canvas.getRadius(), 1e-4);
         assertTrue(canvas.getScaleType());
+    }
+
+    @Test
+    public void aPictureWhosePhotoIsGoneReopensEmpty() throws Exception {
+        openEditor("gone");
+        addBlackAndWhitePicture();
+        click(R.id.tv_right);
+        assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png").delete());
+        // what the app would crash on
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            reopenFromCard();
+            assertEquals(3, canvas.getChosedType());
+            Thread.sleep(300);
+            Host.idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals("[]", crashes.toString());
+        ImageView picture = canvas.getMoveView().findViewById(R.id.iv_detail);
+        assertNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
     }
 
     @Test
@@ -490,5 +526,27 @@ public class TemplateEditorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         assertTrue(text.getTop() < top);
         assertTrue(text.getBottom() + TemplateUtils.paramsRight <= canvas.getHeight());
+    }
+
+    @Test
+    public void aBarcodeSmallerThanAPixelPerDotShowsAllItsBars() throws Exception {
+        home = Host.launch().get();
+        click(home.findViewById(R.id.lay_add));
+        Activity form = Robolectric.buildActivity(NewCreateTemplateActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.ed_lable_name)).setText("wide");
+        ((EditText) form.findViewById(R.id.ed_lable_width)).setText("45");
+        click(form.findViewById(R.id.lay_right));
+        editor = Robolectric.buildActivity(TemplateEditActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().visible().get();
+        Host.idle();
+        canvas = editor.getDragView();
+        addElement(0);
+        ImageView bars = canvas.getMoveView().findViewById(R.id.iv_detail_top);
+        await(() -> bars.getDrawable() != null);
+        // a 45 mm label has fewer pixels than dots per mm: the bars are asked narrower than the
+        // code, and still show every module of it, a pixel each
+        assertEquals(new Code128Writer().encode("123456789").length,
+                ((BitmapDrawable) bars.getDrawable()).getBitmap().getWidth());
     }
 }

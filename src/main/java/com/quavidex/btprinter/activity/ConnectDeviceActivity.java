@@ -429,12 +429,15 @@ public class ConnectDeviceActivity extends BaseHomeActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // OpenBleActivity returns 17 to go on to the system enable prompt, which is only shown if
-        // Bluetooth is still off. It returns 18 to close this screen.
+        // Bluetooth is still off; if it is on by then, scanning starts. It returns 18 to close
+        // this screen.
         if (requestCode == 19) {
             if (resultCode == 17) {
                 if (!mBluetoothAdapter.isEnabled()) {
                     Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
+                } else {
+                    startScan();
                 }
             } else if (resultCode == 18) {
                 this.finish();

@@ -97,6 +97,10 @@ public class MainActivity extends BaseHomeActivity {
     @Override
     protected void initAllMembersData(Bundle savedInstanceState) {
         fragmentManager = getSupportFragmentManager();
+        // A recreated activity gets its fragments back from the saved state; they are shown and
+        // hidden again instead of being added a second time.
+        mHistoryPrintFragment = (HistoryPrintFragment) fragmentManager.findFragmentByTag("historyPrint");
+        myTemplateFragment = (MyTemplateFragment) fragmentManager.findFragmentByTag("myTemplate");
 
         initUI();
 
@@ -233,7 +237,7 @@ public class MainActivity extends BaseHomeActivity {
         // show it again.
         if (myTemplateFragment == null) {
             myTemplateFragment = new MyTemplateFragment();
-            fragmentTransaction.add(R.id.main_fragment, myTemplateFragment);
+            fragmentTransaction.add(R.id.main_fragment, myTemplateFragment, "myTemplate");
         } else {
             fragmentTransaction.show(myTemplateFragment);
         }
@@ -249,7 +253,7 @@ public class MainActivity extends BaseHomeActivity {
 
         if (mHistoryPrintFragment == null) {
             mHistoryPrintFragment = new HistoryPrintFragment();
-            fragmentTransaction.add(R.id.main_fragment, mHistoryPrintFragment);
+            fragmentTransaction.add(R.id.main_fragment, mHistoryPrintFragment, "historyPrint");
         } else {
             fragmentTransaction.show(mHistoryPrintFragment);
         }
@@ -435,8 +439,9 @@ public class MainActivity extends BaseHomeActivity {
 
                         } else if (!TextUtils.isEmpty(content) && content.toLowerCase().contains("autop")) {
                             // The reply is space-separated: the second token is the label height
-                            // and the third is the gap, which ends at CRLF. Example: "AUTOP 40
-                            // 2\r\n" gives height "40" and gap "2".
+                            // and the third is the gap, which ends at CRLF (or, without one, at
+                            // the end of the reply). Example: "AUTOP 40 2\r\n" gives height "40"
+                            // and gap "2".
                             String[] split = content.split(" ");
                             if (split.length >= 3) {
 
@@ -445,7 +450,7 @@ public class MainActivity extends BaseHomeActivity {
 
                                 int i = split[2].indexOf("\r\n");
 
-                                String substring = split[2].substring(0, i);
+                                String substring = i < 0 ? split[2].trim() : split[2].substring(0, i);
                                 Log.e(TAG, "substring==" + substring + ",i=" + i);
                                 intent.putExtra(Constants.ACTION_SPP_GAIN_LABLE_GAP, substring);
                                 sendBroadcast(intent);

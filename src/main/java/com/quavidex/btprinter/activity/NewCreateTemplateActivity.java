@@ -240,10 +240,10 @@ public class NewCreateTemplateActivity extends BaseHomeActivity {
 			public void onCheckedChanged(RadioGroup radioGroup, int i) {
 				switch (i){
 					case R.id.rg_tail_direction_up:
-						tail_direction =	TAIL_DIRECTION_DOWN;
+						tail_direction =	TAIL_DIRECTION_UP;
 						break;
 					case R.id.rg_tail_direction_down:
-						tail_direction =	TAIL_DIRECTION_UP;
+						tail_direction =	TAIL_DIRECTION_DOWN;
 						break;
 					case R.id.rg_tail_direction_left:
 						tail_direction =	TAIL_DIRECTION_LEFT;
@@ -388,7 +388,8 @@ public class NewCreateTemplateActivity extends BaseHomeActivity {
 		super.onDestroy();
 		unregisterReceiver(myReceive);
 		// Dropping pending messages stops the timeout from touching the dialog after the activity
-		// is gone.
+		// is gone, so an open dialog is closed here.
+		dismissDialog();
 		mHandler.removeCallbacksAndMessages(null);
 	}
 

@@ -87,7 +87,7 @@ public class DistanceAdapter extends RecyclerView.Adapter<DistanceAdapter.ViewHo
             holder.edtDistance.setText(mContext.getString(R.string.distance_unit, "" +
                     WeightUtils.getDistance(distance)));
         } else if (holder.getAdapterPosition() == 3) {
-            float distance = mDragView.getHeightDistance() - right / scale;
+            float distance = mDragView.getHeightDistance() - bottom / scale;
             holder.edtDistance.setText(mContext.getString(R.string.distance_unit, "" +
                     WeightUtils.getDistance(distance)));
         }

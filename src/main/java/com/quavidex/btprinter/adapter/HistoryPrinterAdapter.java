@@ -80,7 +80,9 @@ public class HistoryPrinterAdapter extends RecyclerView.Adapter<HistoryPrinterAd
             }
 
         } else {
-            // This clears the image so a recycled holder does not keep the previous row's picture.
+            // This clears the image, and any load still pending for it, so a recycled holder does
+            // not keep the previous row's picture.
+            Glide.clear(mHolder.mImg_content);
             mHolder.mImg_content.setImageBitmap(null);
         }
 
@@ -112,6 +114,10 @@ public class HistoryPrinterAdapter extends RecyclerView.Adapter<HistoryPrinterAd
         mHolder.mImg_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A second tap before the list is laid out again finds no position: already deleted.
+                if (mHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 //删除本地模板图片
                 String bitmapUrl = templateBeans.get(mHolder.getAdapterPosition()).getBitmapUrl();
                 if (!TextUtils.isEmpty(bitmapUrl)) {

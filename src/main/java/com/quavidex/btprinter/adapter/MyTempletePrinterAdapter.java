@@ -77,7 +77,9 @@ public class MyTempletePrinterAdapter extends RecyclerView.Adapter<MyTempletePri
                 Glide.with(mContext).load(file).signature(new StringSignature(templateBean.getCreateTime())).into(holder.mImg_content);
             }
         }else {
-            // Clears the image so a recycled card does not keep the previous template's picture.
+            // Clears the image, and any load still pending for it, so a recycled card does not keep
+            // the previous template's picture.
+            Glide.clear(holder.mImg_content);
             holder.mImg_content.setImageBitmap(null);
         }
         holder.mRl_recycleview_item.setOnClickListener(new View.OnClickListener() {
@@ -107,6 +109,10 @@ public class MyTempletePrinterAdapter extends RecyclerView.Adapter<MyTempletePri
         holder.mImg_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A second tap before the list is laid out again finds no position: already deleted.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 String bitmapUrl = templateBeans.get(holder.getAdapterPosition()).getBitmapUrl();
                 if (!TextUtils.isEmpty(bitmapUrl)) {
                     File file = new File(bitmapUrl);

@@ -60,9 +60,10 @@ public class ScaleAdapter extends RecyclerView.Adapter<ScaleAdapter.ViewHolder> 
         mDragView = ((TemplateEditActivity) mContext).getDragView();
         viewHolder.tvStyle.setText(actions.get(i).toString());
         if (viewHolder.getAdapterPosition() == 0) {
-            // Only row 0 has its check state set. Other rows keep whatever state the recycled
-            // checkbox had.
+            // Only row 0 is tied to a setting; other rows start unchecked.
             viewHolder.cbStyle.setChecked(mDragView.getPicScale());
+        } else {
+            viewHolder.cbStyle.setChecked(false);
         }
         viewHolder.cbStyle.setOnClickListener(new View.OnClickListener() {
             @Override

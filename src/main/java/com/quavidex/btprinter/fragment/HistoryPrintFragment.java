@@ -68,4 +68,11 @@ public class HistoryPrintFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Paired with the register in onCreateView, so a new view subscribes afresh.
+        EventBus.getDefault().unregister(this);
+    }
+
 }

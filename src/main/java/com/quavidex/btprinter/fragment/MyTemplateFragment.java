@@ -67,4 +67,11 @@ public class MyTemplateFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Paired with the register in onCreateView, so a new view subscribes afresh.
+        EventBus.getDefault().unregister(this);
+    }
+
 }

@@ -70,8 +70,8 @@ public class BarcodeManager {
         barcodeView.setItalic(italic);
         barcodeView.setStrikethru(strikethru);
 
-        // changeText sets plain text and starts the async render. The style setters then replace
-        // that text with a styled copy, so they must run after it.
+        // changeText sets the text, with its bold/italic style, and starts the async render. The
+        // style setters then apply each flag again, so they must run after it.
         changeText(dragView,barcodeView);
         setTextBold(barcodeView, barcodeView.getTextBlod());
         setTextUnderline(barcodeView, barcodeView.hasUnderline());
@@ -114,6 +114,7 @@ public class BarcodeManager {
         }
 
         detail.setText(realString);
+        setTextBold(barcodeView, barcodeView.getTextBlod());
         // Example: a getFontSize result of 24 at scale 8 gives 24 / 8 * 8 = 24 px.
         detail.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 TemplateUtils.getFontSize(barcodeView.getFontSize()) / 8f * dragView.getScale());
@@ -140,9 +141,11 @@ public class BarcodeManager {
 
     /**
      * Each call starts an independent render on an io thread and applies the result on the main
-     * thread. With several renders in flight, the one that finishes last sets the image.
+     * thread. With several renders in flight, only the one started last sets the image.
      */
     private static void create(final DragView dragView,final MoveLayout moveView,final ImageView ivDetail,final int finalWidth,final int finalHeight){
+        final Object render = new Object();
+        ivDetail.setTag(render);
         Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> e) throws Exception {
@@ -165,6 +168,8 @@ public class BarcodeManager {
 
                     @Override
                     public void onNext(Bitmap value) {
+                        if (ivDetail.getTag() != render)
+                            return;
                         logShow("ivDetail: "+ivDetail.getWidth());
                         logShow("moveView: "+moveView.getWidth());
                         // The ImageView width is set to the bitmap width so the image is shown at
@@ -178,6 +183,8 @@ public class BarcodeManager {
                     @Override
                     public void onError(Throwable e) {
                         logShow("getMessage==" + e.getMessage());
+                        if (ivDetail.getTag() != render)
+                            return;
                         ivDetail.setImageBitmap(null);
                     }
 
@@ -202,11 +209,13 @@ public class BarcodeManager {
                                       String str) {
         barcodeView.setContentString(str);
 
-        // Unlike changeText, empty content is not replaced by sample digits here.
+        // Unlike changeText, empty content is not replaced by sample digits in realString, so the
+        // width below gets no padding; the shown text takes them with its style.
         String realString=BarcodeCreater.getCheckNum(str, TemplateUtils.getFormat(barcodeView.getBarcodeFormat()));
 
         TextView detail = (TextView) barcodeView.findViewById(R.id.tv_detail);
         detail.setText(realString);
+        setTextBold(barcodeView, barcodeView.getTextBlod());
         detail.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int detailWidth = detail.getMeasuredWidth();
 
@@ -432,7 +441,7 @@ public class BarcodeManager {
         TextView detail = (TextView) barcodeView.findViewById(R.id.tv_detail);
         barcodeView.setTextBold(textBold);
 
-        String str=BarcodeCreater.getCheckNum(barcodeView.getContentString(), TemplateUtils.getFormat(barcodeView.getBarcodeFormat()));
+        String str=BarcodeCreater.getCheckNum(getContentString(barcodeView.getContentString()), TemplateUtils.getFormat(barcodeView.getBarcodeFormat()));
 
         // One StyleSpan covers the whole text, so the combined bold/italic style is rebuilt from
         // both flags. setTextItalic does the same from its side.
@@ -470,7 +479,7 @@ public class BarcodeManager {
     public static void setTextItalic(MoveLayout barcodeView, boolean textItalic) {
         TextView detail = (TextView) barcodeView.findViewById(R.id.tv_detail);
         barcodeView.setItalic(textItalic);
-        String str=BarcodeCreater.getCheckNum(barcodeView.getContentString(), TemplateUtils.getFormat(barcodeView.getBarcodeFormat()));
+        String str=BarcodeCreater.getCheckNum(getContentString(barcodeView.getContentString()), TemplateUtils.getFormat(barcodeView.getBarcodeFormat()));
         SpannableString ss = new SpannableString(str);
         StyleSpan styleSpan = barcodeView.getTextBlod()&&textItalic ? new StyleSpan(Typeface.BOLD_ITALIC) :
                 barcodeView.getTextBlod()&&!textItalic? new StyleSpan(Typeface.BOLD) :

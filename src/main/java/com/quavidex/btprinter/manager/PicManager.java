@@ -37,7 +37,8 @@ public class PicManager {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         Bitmap bitmap = ImageUtils.getBitmapFormUri(ivDetail, uri);
-                        Bitmap bitmapType = getPicTypeBitmap(moveView.getPicType(), bitmap);
+                        // An image that cannot be loaded leaves the view empty.
+                        Bitmap bitmapType = bitmap == null ? null : getPicTypeBitmap(moveView.getPicType(), bitmap);
                         ivDetail.setImageBitmap(bitmapType);
                         if (moveView.isPicScale()) {
                             ivDetail.setScaleType(ImageView.ScaleType.FIT_XY);

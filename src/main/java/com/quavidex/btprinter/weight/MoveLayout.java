@@ -380,9 +380,8 @@ public class MoveLayout extends RelativeLayout {
                     minWidth = all + bot;
                     logShow("minWidth: " + minWidth);
 
-                    // The cast applies to getScale() before the multiply, so a scale of 2.5 gives
-                    // 20, not 25.
-                    int img_height = (int) dragView.getScale() * 10;
+                    // Truncated after the multiply, so a scale of 2.5 gives 25.
+                    int img_height = (int) (dragView.getScale() * 10);
                     int text_height = ((TextView) getChildAt(0).findViewById(R.id.tv_detail)).getHeight();
                     int barcode_min_height = (int) mContext.getResources().getDimension(R.dimen.bar_height_mim);
                     minHeight = img_height + barcode_min_height + text_height;
