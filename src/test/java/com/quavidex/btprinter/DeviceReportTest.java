@@ -7,10 +7,13 @@ import android.bluetooth.BluetoothDevice;
 import android.support.v7.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
+import com.google.gson.Gson;
 import com.quavidex.btprinter.activity.ConnectDeviceActivity;
 import com.quavidex.btprinter.httprequest.manager.HttpUrls;
+import com.quavidex.btprinter.model.DeviceScanBean;
 import com.quavidex.btprinter.standin.DeviceServerStandIn;
 import com.quavidex.btprinter.util.GaodeUtils;
+import com.quavidex.btprinter.util.SharePreferecnceUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -21,11 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.URI;
 import java.util.Collections;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +100,35 @@ public class DeviceReportTest {
         GaodeUtils.getInstance().mLocationListener.onLocationChanged(fix(30.0, 120.0));
         Thread.sleep(1000);
         assertEquals(before + 1, server.getReports().size());
+    }
+
+    @Test
+    public void reportAnsweredWithoutRetIsLeftUnsent() throws Exception {
+        BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:01");
+        SharePreferecnceUtils.setConnectDevicee(new Gson().toJson(new DeviceScanBean(printer, 0, new byte[]{})));
+        int before = server.getReports().size();
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        server.setReply("{\"msg\":\"ok\"}");
+        System.setErr(new PrintStream(printed, true));
+        try {
+            // the start reconnects the saved printer, and a fix comes
+            Host.launch();
+            GaodeUtils.getInstance().mLocationListener.onLocationChanged(fix(31.2304, 121.4737));
+            long end = System.currentTimeMillis() + 10000;
+            while (server.getReports().size() == before && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+            Thread.sleep(1000);
+        } finally {
+            System.setErr(err);
+            server.setReply(null);
+        }
+        assertEquals(before + 1, server.getReports().size());
+        // Retrofit prints here what the answer's callback throws; a phone throws it on the main
+        // thread, which ends the app.
+        assertFalse(printed.toString(), printed.toString().contains("BTPrinterApplication"));
+        assertFalse(markedSent());
     }
 
     private static AMapLocation fix(double latitude, double longitude) {

@@ -6,7 +6,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,9 +35,11 @@ import com.quavidex.btprinter.fragment.MyTemplateFragment;
 import com.quavidex.btprinter.model.DeviceScanBean;
 import com.quavidex.btprinter.model.TemplateBean;
 import com.quavidex.btprinter.model.TemplateDetailBean;
+import com.quavidex.btprinter.util.BitmapUtils;
 import com.quavidex.btprinter.util.Constants;
 import com.quavidex.btprinter.util.SPPManager;
 import com.quavidex.btprinter.util.SharePreferecnceUtils;
+import com.quavidex.btprinter.util.TextPrinterUtils;
 import com.quavidex.libbtprinter.wheelview.view.WheelView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,10 +54,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -258,6 +266,37 @@ public class PrintTest {
         printFrom(editor, "Tag");
     }
 
+    @Test
+    public void pictureJobGivesLabelSizeInDots() {
+        GaiaLink.getInstance().connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC));
+        SPPManager.getInstance().setConnected(true);
+        TextPrinterUtils.print(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), 40, 30, 2, 1);
+        // 40 x 30 mm: the picture is 320 dots (40 bytes) by 240 dots, and so is the label
+        assertTrue(received(), received().startsWith("! 0 200 200 240 1\r\nCONTRAST 2\r\nPAGE-WIDTH 320\r\nEG 40 240 0 0 "));
+    }
+
+    @Test
+    public void binarizationKeepsDarkTextOnAPlainGround() {
+        Bitmap text = Bitmap.createBitmap(16, 8, Bitmap.Config.ARGB_8888);
+        text.eraseColor(Color.rgb(200, 200, 200));
+        for (int x = 4; x < 12; x++) {
+            for (int y = 2; y < 6; y++) {
+                text.setPixel(x, y, Color.rgb(30, 30, 30));
+            }
+        }
+        Bitmap blackAndWhite = TextPrinterUtils.binarization(text);
+        assertEquals(Color.BLACK, blackAndWhite.getPixel(6, 3));
+        assertEquals(Color.WHITE, blackAndWhite.getPixel(14, 6));
+    }
+
+    @Test
+    public void photoFromUriIsSampledAndCompressed() throws Exception {
+        // a square photo is sampled like a wide one: 960 / 480 gives 2
+        assertEquals(480, BitmapUtils.getBitmapFormUri(RuntimeEnvironment.getApplication(), photo(960, 960)).getWidth());
+        // this one stays over 100 KB even at JPEG quality 0, and comes back at that quality
+        assertEquals(960, BitmapUtils.getBitmapFormUri(RuntimeEnvironment.getApplication(), photo(960, 1280)).getWidth());
+    }
+
     /** The print screen the editor opened prints the saved template and the printer's OK closes the dialog. */
     private void printFrom(Activity editor, String name) throws InterruptedException {
         Intent intent = shadowOf(editor).getNextStartedActivity();
@@ -355,6 +394,20 @@ public class PrintTest {
         line.setMmWidth(20);
         line.setMmHeight(0.5f);
         TemplateDetailManager.insertTemplateDetail(0, line);
+    }
+
+    /** A PNG in the cache of dots in the eight full colours at random, as a file URI. */
+    private static String photo(int width, int height) throws IOException {
+        Random random = new Random(1);
+        int[] dots = new int[width * height];
+        for (int i = 0; i < dots.length; i++) {
+            dots[i] = 0xFF000000 | (random.nextBoolean() ? 0xFF0000 : 0) | (random.nextBoolean() ? 0xFF00 : 0) | (random.nextBoolean() ? 0xFF : 0);
+        }
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(dots, width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(png).toString();
     }
 
     private static String received() {

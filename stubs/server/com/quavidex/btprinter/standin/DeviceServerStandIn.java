@@ -13,6 +13,7 @@
  * The report's fields (deviceId, appName, lat, lng) are read from a form-encoded body or the query
  * string. All present, and lat and lng numbers: {"ret":0,"msg":"ok"}. Otherwise, still with HTTP
  * 200: {"ret":1,"msg":"missing <field>"} or {"ret":2,"msg":"bad <field>"}. Other paths get 404.
+ * setReply(body) makes it answer every report with that body instead, until setReply(null).
  */
 package com.quavidex.btprinter.standin;
 
@@ -39,6 +40,7 @@ public class DeviceServerStandIn {
     private final int port;
     private HttpServer server;
     private final List<Map<String, String>> reports = new ArrayList<>();
+    private volatile String fixedReply;
 
     public DeviceServerStandIn(int port) {
         this.port = port;
@@ -71,6 +73,11 @@ public class DeviceServerStandIn {
         return new ArrayList<>(reports);
     }
 
+    /** The body to answer each report with, still with HTTP 200; null answers as above. */
+    public void setReply(String body) {
+        fixedReply = body;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         if (!PATH.equals(exchange.getRequestURI().getPath())) {
             answer(exchange, 404, "{\"ret\":404,\"msg\":\"not found\"}");
@@ -100,7 +107,7 @@ public class DeviceServerStandIn {
                 }
             }
         }
-        answer(exchange, 200, reply);
+        answer(exchange, 200, fixedReply != null ? fixedReply : reply);
     }
 
     private static void parse(String form, Map<String, String> into) throws IOException {

@@ -203,8 +203,8 @@ public class BTPrinterApplication extends Application {
                                     if (ret == 0)
                                         GaodeUtils.getInstance().setUpdate(true);
                                 }
-                            } catch (IOException e) {
-                                logShow("IOException: " + e);
+                            } catch (IOException | RuntimeException e) {
+                                logShow("onResponse: " + e);
                             }
                         }
                     }

@@ -65,7 +65,7 @@ public abstract class BarcodeCreater {
 
     /**
      * Returns null when the normalised content is empty or ZXing rejects it. Otherwise the bitmap
-     * is exactly desiredWidth x desiredHeight, black modules on white.
+     * is desiredWidth (or the pattern's width, if wider) x desiredHeight, black modules on white.
      */
     public static Bitmap syncEncodeBarcode(String contents, int desiredWidth, int desiredHeight, BarcodeFormat format) {
         logShow("syncEncodeBarcode>>>width: " + desiredWidth);
@@ -78,10 +78,10 @@ public abstract class BarcodeCreater {
         BitMatrix result;
         try {
             result = new MultiFormatWriter().encode(checkNum, format, desiredWidth, desiredHeight, hints);
-            int width = desiredWidth;
+            int width = result.getWidth();
             int height = desiredHeight;
-            // Only the requested width and height are copied from the matrix. The row stride
-            // equals width.
+            // The matrix is as wide as the encoded pattern when desiredWidth is narrower, and is
+            // copied whole. The row stride equals width.
             int pixels[] = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {

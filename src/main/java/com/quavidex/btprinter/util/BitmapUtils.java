@@ -37,9 +37,9 @@ public class BitmapUtils {
         float ww = photoWidth;// 这里设置宽度为480f
         int be = 1;// be=1表示不缩放
         // The sample factor comes from the longer side. Example: 4000x3000 gives 4000 / 480 =
-        // 8.33, so 8. Square images are never sampled because neither branch applies. The decoder
-        // rounds inSampleSize to a power of 2.
-        if (originalWidth > originalHeight && originalWidth > ww) {
+        // 8.33, so 8. Square images are sampled by width, like wide ones. The decoder rounds
+        // inSampleSize to a power of 2.
+        if (originalWidth >= originalHeight && originalWidth > ww) {
             // 如果宽度大的话根据宽度固定大小缩放
             be = (int) (originalWidth / ww);
         } else if (originalWidth < originalHeight && originalHeight > hh) {
@@ -66,8 +66,8 @@ public class BitmapUtils {
 
     /**
      * The first pass runs at quality 100 and is repeated once at 100 inside the loop. Each later
-     * pass lowers quality by 10 until the output is at most 100 KB. JPEG carries no alpha, so
-     * transparency is lost.
+     * pass lowers quality by 10 until the output is at most 100 KB, or quality 0 has been tried.
+     * JPEG carries no alpha, so transparency is lost.
      */
     private static Bitmap compressImage(Bitmap image) {
         if (null == image)
@@ -75,7 +75,7 @@ public class BitmapUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();// 重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;// 每次都减少10

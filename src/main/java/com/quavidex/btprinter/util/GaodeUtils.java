@@ -104,6 +104,10 @@ public class GaodeUtils {
 	public void startLocation() {
 		// The application context is used so the client holds no activity.
 		mContext = BTPrinterApplication.getInstance().getApplicationContext();
+		// A client from an earlier call is released before it is replaced.
+		if (mLocationClient != null) {
+			mLocationClient.onDestroy();
+		}
 		//初始化定位
 		mLocationClient = new AMapLocationClient(mContext);
 		//设置定位回调监听

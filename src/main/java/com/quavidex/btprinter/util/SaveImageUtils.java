@@ -88,8 +88,11 @@ public class SaveImageUtils {
             return null;
         }
         try {
-            fos.flush();
-            fos.close();
+            try {
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -142,8 +145,11 @@ public class SaveImageUtils {
             return null;
         }
         try {
-            fos.flush();
-            fos.close();
+            try {
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -220,7 +226,7 @@ public class SaveImageUtils {
 
     /**
      * Copies the mode-0 folder of name into its history folder. Returns false when the source
-     * folder does not exist.
+     * folder does not exist or a file in it could not be copied.
      */
     public static boolean copyTemplateBitmap(Context context, String name) {
         return copy(getTemplateUrl(context, name, 0));
@@ -250,35 +256,33 @@ public class SaveImageUtils {
             toFilePath.mkdirs();
         }
 
+        boolean copied = true;
         for (int i = 0; i < files.length; i++) {
             // 如果当前项为子目录 进行递归
             if (files[i].isDirectory()) {
-                copy(files[i].getPath() + "/");
+                copied &= copy(files[i].getPath() + "/");
             } else {
                 // 得到文件全路径
                 String filePath = files[i].getPath();
                 // 将生成图片保存到指定的位置
-                CopySdcardFile(filePath, toFile + "/" + files[i].getName());
+                copied &= CopySdcardFile(filePath, toFile + "/" + files[i].getName());
             }
         }
-        return true;
+        return copied;
     }
 
     /**
      * Copies in 1024-byte chunks and returns false on any exception.
      */
     private static boolean CopySdcardFile(String fromFile, String toFile) {
-        try {
-            InputStream fosfrom = new FileInputStream(fromFile);
-            String newTopFil = toFile.replaceAll(CREATE, HISTORY);
-            OutputStream fosto = new FileOutputStream(newTopFil);
+        String newTopFil = toFile.replaceAll(CREATE, HISTORY);
+        try (InputStream fosfrom = new FileInputStream(fromFile);
+             OutputStream fosto = new FileOutputStream(newTopFil)) {
             byte bt[] = new byte[1024];
             int c;
             while ((c = fosfrom.read(bt)) > 0) {
                 fosto.write(bt, 0, c); // 将内容写到新文件当中
             }
-            fosfrom.close();
-            fosto.close();
 
         } catch (Exception ex) {
             return false; // 如果文件复制过程中出现异常

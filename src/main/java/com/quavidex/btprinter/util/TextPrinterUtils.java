@@ -257,9 +257,10 @@ public class TextPrinterUtils {
     /**
      * Estimates a threshold in two passes. The first uses the mean grey of the image to split
      * pixels into a dark and a bright class. The second tries every level between the two class
-     * means and keeps the one with the largest between-class variance.
+     * means and keeps the one with the largest between-class variance. Returns the image in black
+     * and white at that threshold.
      */
-    public static void binarization(Bitmap img) {
+    public static Bitmap binarization(Bitmap img) {
         int width = img.getWidth(); //获取位图的宽
         int height = img.getHeight(); //获取位图的高
         int sumPiexl = width * height;
@@ -269,8 +270,8 @@ public class TextPrinterUtils {
 
         // 灰度化并累加灰度值
         int sumGray = 0;
-        for (int i = 1; i < width; i++) {
-            for (int j = 1; j < height; j++) {
+        for (int i = 0; i < width; i++) {
+            for (int j = 0; j < height; j++) {
                 int grey = pixels[width * j + i];
 
                 int red = ((grey & 0x00FF0000) >> 16);
@@ -308,7 +309,7 @@ public class TextPrinterUtils {
         // gray0Aver is the mean of the bright class and gray1Aver the mean of the dark class.
         // widthA is the number of candidate thresholds, e.g. means 40 and 200 give 161 candidates.
         int gray0Aver = (int) (graySumT / countT);
-        int gray1Aver = (int) (graySumF / countF);
+        int gray1Aver = countF == 0 ? 0 : (int) (graySumF / countF);
 
         int widthA = gray0Aver - gray1Aver + 1;
         float[] vatiance = new float[widthA];
@@ -332,8 +333,9 @@ public class TextPrinterUtils {
                     }
                 }
             }
-            int averT = (int) (graySumT / countT);
-            int averF = (int) (graySumF / countF);
+            // An empty class has no share of the pixels, so its mean does not count.
+            int averT = countT == 0 ? 0 : (int) (graySumT / countT);
+            int averF = countF == 0 ? 0 : (int) (graySumF / countF);
 
             float avera = (float) countF / sumPiexl;
             float averb = (float) countT / sumPiexl;
@@ -359,7 +361,7 @@ public class TextPrinterUtils {
                 int position = width * j + i;
                 gray = (zuobiao[i][j] & 0xFF);
                 // Here dark becomes "0" and light "1", the opposite of gray2Binary.
-                if (gray < threshold) //根据阈值二值化每个像素点
+                if (gray <= threshold) //根据阈值二值化每个像素点
                 {
                     pixels[position] = Color.rgb(0, 0, 0);
                     stringBuffer.append("0");
@@ -383,6 +385,7 @@ public class TextPrinterUtils {
 
         Bitmap modifyBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         modifyBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        return modifyBitmap;
     }
 
 
@@ -555,10 +558,10 @@ public class TextPrinterUtils {
         // EG takes bytes per row, e.g. 330 px rounds up to 336, which is 42 bytes.
         width1 = width1 / 8;
 
-        // height and width are floats, so they print with a decimal part, e.g. "30.0".
-        String printStr = "! 0 200 200 " + height + " " + count + "\r\n"
+        // height and width are in mm and the printer takes dots, 8 per mm, e.g. 30 gives 240.
+        String printStr = "! 0 200 200 " + (int) (height * 8) + " " + count + "\r\n"
                 + "CONTRAST " + setHD + "\r\n" //密度
-                + "PAGE-WIDTH " + width + "\r\n" //页面宽度
+                + "PAGE-WIDTH " + (int) (width * 8) + "\r\n" //页面宽度
                 + "EG " + width1 + " " + h + " " + 0 + " " + 0 + " " + s + "" + "\r\n"
                 + "PRINT" + "\r\n";
 
