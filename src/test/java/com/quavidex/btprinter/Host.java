@@ -84,6 +84,17 @@ public final class Host {
         return editor;
     }
 
+    /** A plain grey 40x30 photo, as a PNG in the album (the app's cache dir here). */
+    public static File albumPhoto() throws IOException {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF808080);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
     /** Runs what is queued on the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -186,12 +185,7 @@ public class TemplateEditorTest {
 
     /** A photo from the album, as a picture element set to black and white; returns its view. */
     private ImageView addBlackAndWhitePicture() throws Exception {
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xFF808080);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = Host.albumPhoto();
         addElement(3);
         Intent pick = shadowOf(editor).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
