@@ -50,7 +50,7 @@ import java.util.Set;
  * through the SPPManager singleton, and saves the connected device as JSON in shared preferences.
  */
 public class ConnectDeviceActivity extends BaseHomeActivity {
-    private static String TAG = ConnectDeviceActivity.class.getSimpleName().toString();
+    private static String TAG = ConnectDeviceActivity.class.getSimpleName();
     private static final int REQUEST_ENABLE_BT = 1;
     /**
      * start scan activity
@@ -147,7 +147,7 @@ public class ConnectDeviceActivity extends BaseHomeActivity {
         //判断蓝牙是否打开，如果没有打开则调起打开活页，若已打开则启动蓝牙连接扫描
         if (!BleUtils.isBluetoothOpen(this)) {
             // Request code 19 is matched in onActivityResult.
-            startActivityForResult(new Intent(this, OpenBleActivity.class), 19);
+            startActivityForResult(new Intent(this, OpenBleActivity.class), Constants.REQUESTCODE_OPEN_BLE);
         } else {
             startScan();
         }
@@ -193,7 +193,7 @@ public class ConnectDeviceActivity extends BaseHomeActivity {
             // startup. msg.what is read as a GaiaLink.Message.
             switch (GaiaLink.Message.valueOf(msg.what)) {
                 case DATA:
-                    byte[] obj = (byte[]) msg.obj;
+                    byte[] data = (byte[]) msg.obj;
                     break;
                 // On success the chosen device is saved as JSON, hidden from the list, marked
                 // connected in SPPManager and broadcast. Then the screen closes. finish() does not
@@ -224,7 +224,7 @@ public class ConnectDeviceActivity extends BaseHomeActivity {
                     if (mContext != null) {
                         // When the screen was opened with status 11, the caller receives result
                         // code 0.
-                        if (enter_connect_status == 11) {
+                        if (enter_connect_status == Constants.template_edit_to_print) {
                             setResult(0);
                         }
                     }
@@ -398,7 +398,7 @@ public class ConnectDeviceActivity extends BaseHomeActivity {
                 }
                 mImg_right.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.loading_animation));
                 // On API 19 and lower the rotating icon is drawn on a hardware layer.
-                if (Build.VERSION.SDK_INT <= 19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     mImg_right.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 }
 
@@ -431,15 +431,15 @@ public class ConnectDeviceActivity extends BaseHomeActivity {
         // OpenBleActivity returns 17 to go on to the system enable prompt, which is only shown if
         // Bluetooth is still off; if it is on by then, scanning starts. It returns 18 to close
         // this screen.
-        if (requestCode == 19) {
-            if (resultCode == 17) {
+        if (requestCode == Constants.REQUESTCODE_OPEN_BLE) {
+            if (resultCode == Constants.RESULTCODE_OPEN_BLE) {
                 if (!mBluetoothAdapter.isEnabled()) {
                     Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
                 } else {
                     startScan();
                 }
-            } else if (resultCode == 18) {
+            } else if (resultCode == Constants.RESULTCODE_CLOSE_BLE) {
                 this.finish();
             }
         } else if (requestCode == REQUEST_ENABLE_BT) {
@@ -513,7 +513,7 @@ public class ConnectDeviceActivity extends BaseHomeActivity {
                 if (isConnecting && clickDeviceScanBean != null && clickDeviceScanBean.getMacAddress().equals(lists.get(position).getMacAddress())) {
                     holder.mImg_loading.setVisibility(View.VISIBLE);
                     holder.mImg_loading.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.loading_animation));
-                    if (Build.VERSION.SDK_INT <= 19) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         holder.mImg_loading.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                     }
                 } else {

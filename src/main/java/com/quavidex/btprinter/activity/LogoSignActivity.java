@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class LogoSignActivity extends BaseHomeActivity {
 
-    private static final String TAG = LogoSignActivity.class.getSimpleName().toString();
+    private static final String TAG = LogoSignActivity.class.getSimpleName();
     @BindView(R.id.title_bar)
     RelativeLayout mTitle_bar;
     @BindView(R.id.tv_title)
@@ -84,12 +84,12 @@ public class LogoSignActivity extends BaseHomeActivity {
             public void onItemClick(int position) {
                 // position indexes array_img, which holds the ids for the current item;
                 // getIdentifier gives 0 when no resource matches, so 0 can be returned.
-                Integer integer = array_img.get(position);
-                Log.e(TAG, "integer==" + integer);
+                Integer imageId = array_img.get(position);
+                Log.e(TAG, "integer==" + imageId);
                 Intent intent = new Intent();
-                intent.putExtra(Constants.ACTION_LOGOBACKIMAGE, integer);
+                intent.putExtra(Constants.ACTION_LOGOBACKIMAGE, imageId);
                 // The caller reads the chosen id under ACTION_LOGOBACKIMAGE with result code 102.
-                setResult(102, intent);
+                setResult(Constants.RESULT_LOGOBACKIMAGE, intent);
                 finish();
             }
         });

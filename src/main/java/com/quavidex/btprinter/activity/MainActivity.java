@@ -52,7 +52,7 @@ import java.util.List;
  */
 public class MainActivity extends BaseHomeActivity {
 
-    private static String TAG = MainActivity.class.getSimpleName().toString();
+    private static String TAG = MainActivity.class.getSimpleName();
 
     @BindView(R.id.main_fragment)
     FrameLayout mFragment;

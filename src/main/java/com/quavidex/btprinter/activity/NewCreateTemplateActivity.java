@@ -38,7 +38,7 @@ import java.io.UnsupportedEncodingException;
  */
 public class NewCreateTemplateActivity extends BaseHomeActivity {
 
-	private static final String TAG = NewCreateTemplateActivity.class.getSimpleName().toString();
+	private static final String TAG = NewCreateTemplateActivity.class.getSimpleName();
 
 	/**
 	 * Paper type codes stored with the template. The values are 0, 1, 2 and 4, so they cannot be
@@ -183,8 +183,8 @@ public class NewCreateTemplateActivity extends BaseHomeActivity {
 		// already typed is still read on create.
 		mRg_papertype.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup radioGroup, int i) {
-				switch (i){
+			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+				switch (checkedId){
 					case R.id.rb_papertype1:
 						pager_type = PAGER_TYPE_ONE;
 						mRl_lable_divide.setVisibility(View.VISIBLE);
@@ -237,8 +237,8 @@ public class NewCreateTemplateActivity extends BaseHomeActivity {
 
 		mRg_tail_direction.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup radioGroup, int i) {
-				switch (i){
+			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+				switch (checkedId){
 					case R.id.rg_tail_direction_up:
 						tail_direction =	TAIL_DIRECTION_UP;
 						break;
@@ -279,8 +279,8 @@ public class NewCreateTemplateActivity extends BaseHomeActivity {
 					return;
 				}
 				// The name must not match a saved template.
-				boolean isResive = TemplateManager.queryTemplateExit(templateName);
-				if (isResive) {
+				boolean nameExists = TemplateManager.queryTemplateExit(templateName);
+				if (nameExists) {
 
 					ToastUI.showLong(R.string.lable_name_is_exit);
 					return;

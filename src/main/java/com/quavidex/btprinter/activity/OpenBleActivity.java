@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.quavidex.btprinter.R;
+import com.quavidex.btprinter.util.Constants;
 
 /**
  * Prompt that reports the choice as result code 17 (open) or 18 (cancel).
@@ -17,7 +18,7 @@ public class OpenBleActivity extends Activity {
     View.OnClickListener openListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            setResult(17);
+            setResult(Constants.RESULTCODE_OPEN_BLE);
             finish();
         }
     };
@@ -25,7 +26,7 @@ public class OpenBleActivity extends Activity {
     View.OnClickListener cancelListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            setResult(18);
+            setResult(Constants.RESULTCODE_CLOSE_BLE);
             finish();
         }
     };
@@ -49,7 +50,7 @@ public class OpenBleActivity extends Activity {
         switch (keyCode) {
             // Back counts as cancel and returns 18 instead of the default cancel result.
             case KeyEvent.KEYCODE_BACK:
-                setResult(18);
+                setResult(Constants.RESULTCODE_CLOSE_BLE);
                 finish();
                 return true;
         }

@@ -44,6 +44,7 @@ import com.quavidex.btprinter.util.SPPManager;
 import com.quavidex.btprinter.util.SaveImageUtils;
 import com.quavidex.btprinter.util.TextPrinterUtils;
 import com.quavidex.btprinter.util.ToastUI;
+import com.quavidex.btprinter.weight.MoveLayout;
 import com.quavidex.btprinter.weight.SwitchView;
 
 import java.io.FileInputStream;
@@ -60,7 +61,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class PrinterTemplateActivity extends BaseHomeActivity {
 
-    private static String TAG = PrinterTemplateActivity.class.getSimpleName().toString();
+    private static String TAG = PrinterTemplateActivity.class.getSimpleName();
 
     @BindView(R.id.sv_sync)
     SwitchView mSv_sync;
@@ -110,7 +111,7 @@ public class PrinterTemplateActivity extends BaseHomeActivity {
     public static final int PRINTERDESITY_TYPE_ONE = 1;
     public static final int PRINTERDESITY_TYPE_TWO = 2;
     public static final int PRINTERDESITY_TYPE_THREE = 3;
-    private int printerdesity_type = 0;
+    private int printerdesity_type = PRINTERDESITY_TYPE_DEFAULT;
     boolean isAutoDivide = true;
 
     @SuppressLint("HandlerLeak")
@@ -151,9 +152,9 @@ public class PrinterTemplateActivity extends BaseHomeActivity {
     // 注册广播
     private void registerMyReceiver() {
         myReceiver = new MyReceiver();
-        IntentFilter intentFilter1 = new IntentFilter();
-        intentFilter1.addAction(Constants.ACTION_SPP_GAINDATA);
-        registerReceiver(myReceiver, intentFilter1);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(Constants.ACTION_SPP_GAINDATA);
+        registerReceiver(myReceiver, intentFilter);
     }
 
     private void initData() {
@@ -162,16 +163,16 @@ public class PrinterTemplateActivity extends BaseHomeActivity {
         // dereferenced here with no null check.
         Log.e(TAG, "mTemplateBean url==" + mTemplateBean.getBitmapUrl());
         switch (mTemplateBean.getPrinterDensity()) {
-            case 0:
+            case PRINTERDESITY_TYPE_DEFAULT:
                 mRg_printdensity.check(R.id.rb_printdensity_default);
                 break;
-            case 1:
+            case PRINTERDESITY_TYPE_ONE:
                 mRg_printdensity.check(R.id.rb_printdensity_one);
                 break;
-            case 2:
+            case PRINTERDESITY_TYPE_TWO:
                 mRg_printdensity.check(R.id.rb_printdensity_two);
                 break;
-            case 3:
+            case PRINTERDESITY_TYPE_THREE:
                 mRg_printdensity.check(R.id.rb_printdensity_three);
                 break;
             default:
@@ -202,8 +203,8 @@ public class PrinterTemplateActivity extends BaseHomeActivity {
 
         mRg_printdensity.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.rb_printdensity_default:
                         printerdesity_type = PRINTERDESITY_TYPE_DEFAULT;
                         break;
@@ -285,11 +286,11 @@ public class PrinterTemplateActivity extends BaseHomeActivity {
                             List<TemplateDetailBean> templateDetailBeans = TemplateDetailManager.queryTemplateDetail(mTemplateBean.getMode(), mTemplateBean.getName());
                             Log.e(TAG, "templateDetailBeans:" + templateDetailBeans.toString());
                             byte[] commandData = null;
-                            // b stays true until the first element that produces output, and only
+                            // needHeader stays true until the first element that produces output, and only
                             // that element prepends headerMessage. A bitmap element whose file
-                            // fails to load leaves b true, so the header goes with the next
+                            // fails to load leaves needHeader true, so the header goes with the next
                             // element instead.
-                            boolean b = true;
+                            boolean needHeader = true;
                             for (int i = 0; i < templateDetailBeans.size(); i++) {
                                 int identity = templateDetailBeans.get(i).getIdentity();
                                 float printLeft = templateDetailBeans.get(i).getPrintLeft();
@@ -303,9 +304,9 @@ public class PrinterTemplateActivity extends BaseHomeActivity {
                                 // upright below, so any other value, negative ones included, takes
                                 // the swapped branches.
                                 rotation = rotation % 360;
-                                if (templateDetailBeans.get(i).getChosedType() == 3 ||
-                                        templateDetailBeans.get(i).getChosedType() == 7 ||
-                                        templateDetailBeans.get(i).getChosedType() == 2 || templateDetailBeans.get(i).getChosedType() == 6) {
+                                if (templateDetailBeans.get(i).getChosedType() == MoveLayout.TEMPLATE_PIC ||
+                                        templateDetailBeans.get(i).getChosedType() == MoveLayout.TEMPLATE_LOGO ||
+                                        templateDetailBeans.get(i).getChosedType() == MoveLayout.TEMPLATE_TEXT || templateDetailBeans.get(i).getChosedType() == MoveLayout.TEMPLATE_DATE) {
 
                                     String bitmapUrl = SaveImageUtils.getBitmapUrl(PrinterTemplateActivity.this,
                                             mTemplateBean.getName(), mTemplateBean.getMode(), identity);
@@ -327,9 +328,9 @@ public class PrinterTemplateActivity extends BaseHomeActivity {
                                         // header or after the data built so far. "\r\n" is then
                                         // appended, so every bitmap element ends with that line
                                         // break.
-                                        if (b) {
+                                        if (needHeader) {
                                             bitmapByte = TextPrinterUtils.byteMerger(headerMessage, bitmapByte);
-                                            b = false;
+                                            needHeader = false;
                                         } else {
                                             if (commandData != null)
                                                 bitmapByte = TextPrinterUtils.byteMerger(commandData, bitmapByte);
@@ -344,7 +345,7 @@ public class PrinterTemplateActivity extends BaseHomeActivity {
                                             }
                                         });
                                     }
-                                } else if (templateDetailBeans.get(i).getChosedType() == 0) {
+                                } else if (templateDetailBeans.get(i).getChosedType() == MoveLayout.TEMPLATE_BAR) {
 
                                     int barType = templateDetailBeans.get(i).getBarcodeFormat();
                                     String contentData = TextUtils.isEmpty(templateDetailBeans.get(i).getContentString())
@@ -354,7 +355,7 @@ public class PrinterTemplateActivity extends BaseHomeActivity {
                                     // Only rotation 0 uses direction 0. Every other angle, 180
                                     // included, is sent with direction 1.
                                     if (rotation == 0) {
-                                        if (textIsVisiable == 0) {
+                                        if (textIsVisiable == MoveLayout.LAYOUT_TEXT_NULL) {
                                             bar += BarPrinterUtils.createBar(0, barType,
                                                     (int) templateDetailBeans.get(i).getBarcodeMinWidth(), 1,
                                                     (int) (heightMm* 8),
@@ -372,7 +373,7 @@ public class PrinterTemplateActivity extends BaseHomeActivity {
                                             bar += BarPrinterUtils.barTextIsInVisiable();
                                         }
                                     } else {
-                                        if (textIsVisiable == 0) {
+                                        if (textIsVisiable == MoveLayout.LAYOUT_TEXT_NULL) {
                                             bar += BarPrinterUtils.createBar(1, barType,
                                                     (int) templateDetailBeans.get(i).getBarcodeMinWidth(), 1,
                                                     (int) (heightMm* 8),
@@ -389,9 +390,9 @@ public class PrinterTemplateActivity extends BaseHomeActivity {
 
                                     Log.e(TAG, "getFontSize==" + templateDetailBeans.get(i).getFontSize());
                                     Log.e(TAG, "data==" + bar);
-                                    if (b) {
+                                    if (needHeader) {
                                         commandData = TextPrinterUtils.byteMerger(headerMessage, bar.getBytes());
-                                        b = false;
+                                        needHeader = false;
                                     } else {
                                         if (commandData != null) {
                                             commandData = TextPrinterUtils.byteMerger(commandData, bar.getBytes());
@@ -400,7 +401,7 @@ public class PrinterTemplateActivity extends BaseHomeActivity {
                                         }
 
                                     }
-                                } else if (templateDetailBeans.get(i).getChosedType() == 1) {
+                                } else if (templateDetailBeans.get(i).getChosedType() == MoveLayout.TEMPLATE_QR) {
 
                                     String contentData = TextUtils.isEmpty(templateDetailBeans.get(i).getContentString())
                                             ? getString(R.string.qr_tip) : templateDetailBeans.get(i).getContentString();
@@ -409,11 +410,11 @@ public class PrinterTemplateActivity extends BaseHomeActivity {
                                     qr += QRCodePrinterUtils.createQR(0,
                                             (int) (printLeft * 8),
                                             (int) (printTop * 8),
-                                            (int) (templateDetailBeans.get(i).getQr_unit_width()),
+                                            templateDetailBeans.get(i).getQr_unit_width(),
                                             contentData);
 
                                     Log.e(TAG, "data==" + qr);
-                                    if (b) {
+                                    if (needHeader) {
                                         try {
                                             // QR content is encoded as UTF-8, while the other
                                             // commands use the platform default charset of
@@ -422,7 +423,7 @@ public class PrinterTemplateActivity extends BaseHomeActivity {
                                         } catch (UnsupportedEncodingException e) {
                                             e.printStackTrace();
                                         }
-                                        b = false;
+                                        needHeader = false;
                                     } else {
                                         if (commandData == null) {
                                             try {
@@ -438,7 +439,7 @@ public class PrinterTemplateActivity extends BaseHomeActivity {
                                             }
                                         }
                                     }
-                                } else if (templateDetailBeans.get(i).getChosedType() == 4) {
+                                } else if (templateDetailBeans.get(i).getChosedType() == MoveLayout.TEMPLATE_LINE) {
                                     rotation = rotation % 360;
                                     String line = "";
                                     if (rotation == 0 || rotation == 180) {
@@ -463,16 +464,16 @@ public class PrinterTemplateActivity extends BaseHomeActivity {
                                         line += LinePrinterUtils.createLine(x0, y0, x1, y1, lineWidth);
                                     }
 
-                                    if (b) {
+                                    if (needHeader) {
                                         commandData = TextPrinterUtils.byteMerger(headerMessage, line.getBytes());
-                                        b = false;
+                                        needHeader = false;
                                     } else {
                                         if (commandData != null)
                                             commandData = TextPrinterUtils.byteMerger(commandData, line.getBytes());
                                         else
                                             commandData = line.getBytes();
                                     }
-                                } else if (templateDetailBeans.get(i).getChosedType() == 5) {
+                                } else if (templateDetailBeans.get(i).getChosedType() == MoveLayout.TEMPLATE_FRAME) {
                                     String rectangle = "";
                                     // A filled shape is sent as one thick line whose thickness is
                                     // heightMm, not as a box.
@@ -513,9 +514,9 @@ public class PrinterTemplateActivity extends BaseHomeActivity {
                                         }
                                     }
                                     Log.e(TAG, "data==" + rectangle);
-                                    if (b) {
+                                    if (needHeader) {
                                         commandData = TextPrinterUtils.byteMerger(headerMessage, rectangle.getBytes());
-                                        b = false;
+                                        needHeader = false;
                                     } else {
                                         if (commandData != null)
                                             commandData = TextPrinterUtils.byteMerger(commandData, rectangle.getBytes());
@@ -594,8 +595,7 @@ public class PrinterTemplateActivity extends BaseHomeActivity {
         Matrix m = new Matrix();
         m.setRotate(orientationDegree, (float) bm.getWidth() / 2, (float) bm.getHeight() / 2);
         try {
-            Bitmap bm1 = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, true);
-            return bm1;
+            return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, true);
 
         } catch (OutOfMemoryError ex) {
         }

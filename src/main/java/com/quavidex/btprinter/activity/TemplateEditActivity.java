@@ -62,6 +62,7 @@ import com.quavidex.btprinter.util.ToastUI;
 import com.quavidex.btprinter.util.UriUtils;
 import com.quavidex.btprinter.util.WeightUtils;
 import com.quavidex.btprinter.weight.DragView;
+import com.quavidex.btprinter.weight.MoveLayout;
 import com.quavidex.btprinter.weight.floatingeditor.EditorCallback;
 import com.quavidex.btprinter.weight.floatingeditor.EditorHolder;
 import com.quavidex.btprinter.weight.floatingeditor.FloatEditorActivity;
@@ -236,8 +237,8 @@ public class TemplateEditActivity extends BaseHomeActivity {
 			}else {
 				// 没有连接设备则自动弹出连接设备界面
 				Intent intent = new Intent(TemplateEditActivity.this, ConnectDeviceActivity.class);
-				intent.putExtra(Constants.ENTER_CONNECT_STATUS, 11);
-				startActivityForResult(intent, 11);
+				intent.putExtra(Constants.ENTER_CONNECT_STATUS, Constants.template_edit_to_print);
+				startActivityForResult(intent, Constants.template_edit_to_print);
 			}
 		}
 	};
@@ -310,7 +311,7 @@ public class TemplateEditActivity extends BaseHomeActivity {
 		scale = (scale * 10);
 		if (scale % 10 > 5) {
 			int temp = (int) (scale / 10) + 1;
-			desityInt = ((float) temp);
+			desityInt = temp;
 		} else {
 			desityInt = (scale / 10);
 		}
@@ -344,8 +345,8 @@ public class TemplateEditActivity extends BaseHomeActivity {
 		mDragView.setLayoutParams(layoutParams);
 		// 编辑区高度不够时加高
 		if (pixHeight > 265 * dm.density) {
-			LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) layEdit.getLayoutParams();
-			layoutParams2.height = (int) (pixHeight + 20 * dm.density);
+			LinearLayout.LayoutParams editParams = (LinearLayout.LayoutParams) layEdit.getLayoutParams();
+			editParams.height = (int) (pixHeight + 20 * dm.density);
 		}
 		layEdit.addView(dragView);
 		mDragView.setScale(scale);// 放大缩小系数
@@ -357,7 +358,7 @@ public class TemplateEditActivity extends BaseHomeActivity {
 		// single/multiple mode.
 		mDragView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				mDragView.clearBackground(-1);
 				mDragView.onChosedChange(-1);
 				mDragView.setModeSingle(mDragView.isModeSingle());
@@ -391,14 +392,14 @@ public class TemplateEditActivity extends BaseHomeActivity {
 		return new DragViewLinstener() {
 
 			@Override
-			public void onDoubleClick(int chosedType) {
+			public void onDoubleClick(int identity) {
 				// 根据类型弹出对话框
 				String preInfo = "";
 				// Type 0 edits the barcode text and type 1 the QR text; every other type edits the
 				// text font. The chosen type is passed to the editor as its index.
-				if (mDragView.getChosedType() == 0) {
+				if (mDragView.getChosedType() == MoveLayout.TEMPLATE_BAR) {
 					preInfo = mDragView.getBarcodeText();
-				} else if (mDragView.getChosedType() == 1) {
+				} else if (mDragView.getChosedType() == MoveLayout.TEMPLATE_QR) {
 					preInfo = mDragView.getQrcodeText();
 				} else {
 					preInfo = mDragView.getTextFont();
@@ -505,7 +506,7 @@ public class TemplateEditActivity extends BaseHomeActivity {
 						0);
 				break;
 			case 7:
-				startActivity(LogoSignActivity.class, 101);
+				startActivity(LogoSignActivity.class, Constants.REQUEST_LOGOBACKIMAGE);
 				break;
 		}
 	}
@@ -703,8 +704,8 @@ public class TemplateEditActivity extends BaseHomeActivity {
 					}else{
 						// 没有连接设备则自动弹出连接设备界面
 						Intent intent = new Intent(this, ConnectDeviceActivity.class);
-						intent.putExtra(Constants.ENTER_CONNECT_STATUS, 11);
-						startActivityForResult(intent, 11);
+						intent.putExtra(Constants.ENTER_CONNECT_STATUS, Constants.template_edit_to_print);
+						startActivityForResult(intent, Constants.template_edit_to_print);
 					}
 				}
 				break;
@@ -724,22 +725,22 @@ public class TemplateEditActivity extends BaseHomeActivity {
 		// 获取dragview中所有templabelBean信息
 		List<TemplateDetailBean> detaiBean = mDragView.getNewTemplateDetail(templateBean);
 		// 数据存入templateBean中
-		String trim = mEd_level_offset.getText().toString();
+		String levelOffset = mEd_level_offset.getText().toString();
 		// An empty field means 0. Non-numeric text makes Integer.valueOf throw
 		// NumberFormatException.
-		if (TextUtils.isEmpty(trim)) {
+		if (TextUtils.isEmpty(levelOffset)) {
 			templateBean.setPrinthorizonOffset(0);
 		} else {
-			templateBean.setPrinthorizonOffset(Integer.valueOf(trim));
+			templateBean.setPrinthorizonOffset(Integer.valueOf(levelOffset));
 		}
 
-		String trim2 = mEd_lable_divide_size.getText().toString();
+		String divideSize = mEd_lable_divide_size.getText().toString();
 		// An empty field means 0. Non-numeric text makes Float.valueOf throw
 		// NumberFormatException.
-		if (TextUtils.isEmpty(trim2)) {
+		if (TextUtils.isEmpty(divideSize)) {
 			templateBean.setLableDivideSize(0);
 		} else {
-			templateBean.setLableDivideSize(Float.valueOf(trim2));
+			templateBean.setLableDivideSize(Float.valueOf(divideSize));
 		}
 
 		// A change is detected by comparing toString() of the stored bean with the current one, or
@@ -786,9 +787,9 @@ public class TemplateEditActivity extends BaseHomeActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request codes are 101 for the logo screen, 1003 for the album pick and 11 for the
 		// connect screen.
-		if (requestCode == 101) { // 增加logo
+		if (requestCode == Constants.REQUEST_LOGOBACKIMAGE) { // 增加logo
 			// Result 102 means a logo was chosen; data must then be non-null.
-			if (resultCode == 102) {
+			if (resultCode == Constants.RESULT_LOGOBACKIMAGE) {
 				int cmd = data.getIntExtra(Constants.ACTION_LOGOBACKIMAGE, 0);
 				float startX = templateBean.getWidth() / 40;
 				float startY = templateBean.getHeight() / 40;
@@ -806,7 +807,7 @@ public class TemplateEditActivity extends BaseHomeActivity {
 						templateBean.getWidth() * 3.0f / 7.0f, path);
 				showDistance();
 			}
-		}else if (requestCode == 11 ){ // 连接返回重新连接设备打印时
+		}else if (requestCode == Constants.template_edit_to_print ){ // 连接返回重新连接设备打印时
 			// This runs for any result code from the connect screen, so returning from it always
 			// saves and opens printing.
 			saveTemplate(true);  // 存储并跳转到打印页面
@@ -886,19 +887,19 @@ public class TemplateEditActivity extends BaseHomeActivity {
 				logShow("chosed: " + chosed);
 				// Each tab press hides every panel before showing the one for that tab.
 				initBottomBar();
-				if (mDragView.getChosedType() == 0) { // 条形码
+				if (mDragView.getChosedType() == MoveLayout.TEMPLATE_BAR) { // 条形码
 					showBarcode(chosed);
-				} else if (mDragView.getChosedType() == 1) { // 二维码
+				} else if (mDragView.getChosedType() == MoveLayout.TEMPLATE_QR) { // 二维码
 					showQrcode(chosed);
-				} else if (mDragView.getChosedType() == 2) { // 文本
+				} else if (mDragView.getChosedType() == MoveLayout.TEMPLATE_TEXT) { // 文本
 					showText(chosed);
-				} else if (mDragView.getChosedType() == 3 || mDragView.getChosedType() == 7) {
+				} else if (mDragView.getChosedType() == MoveLayout.TEMPLATE_PIC || mDragView.getChosedType() == MoveLayout.TEMPLATE_LOGO) {
 					showPic(chosed);
-				} else if (mDragView.getChosedType() == 4) { // 连线
+				} else if (mDragView.getChosedType() == MoveLayout.TEMPLATE_LINE) { // 连线
 					showLine(chosed);
-				} else if (mDragView.getChosedType() == 5) { // 连接框线
+				} else if (mDragView.getChosedType() == MoveLayout.TEMPLATE_FRAME) { // 连接框线
 					showFrame(chosed);
-				} else if (mDragView.getChosedType() == 6) { // 日期
+				} else if (mDragView.getChosedType() == MoveLayout.TEMPLATE_DATE) { // 日期
 					showDate(chosed);
 				}
 			}
@@ -913,17 +914,17 @@ public class TemplateEditActivity extends BaseHomeActivity {
 				logShow("index: " + index);
 				// index is a position in the wheel's current list, and its meaning depends on the
 				// tab that filled the wheel. Types 4 and 7 have no wheel settings here.
-				if (mDragView.getChosedType() == 0) { // 条形码
+				if (mDragView.getChosedType() == MoveLayout.TEMPLATE_BAR) { // 条形码
 					setBarcodeParameter(index);
-				} else if (mDragView.getChosedType() == 1) { // 二维码
+				} else if (mDragView.getChosedType() == MoveLayout.TEMPLATE_QR) { // 二维码
 					setQrcodeParameter(index);
-				} else if (mDragView.getChosedType() == 2) { // 文本
+				} else if (mDragView.getChosedType() == MoveLayout.TEMPLATE_TEXT) { // 文本
 					setTextParmaeter(index);
-				} else if (mDragView.getChosedType() == 3) {
+				} else if (mDragView.getChosedType() == MoveLayout.TEMPLATE_PIC) {
 					setPicParmaeter(index);
-				} else if (mDragView.getChosedType() == 5) { // 连接框线
+				} else if (mDragView.getChosedType() == MoveLayout.TEMPLATE_FRAME) { // 连接框线
 					setFrameParmater(index);
-				} else if (mDragView.getChosedType() == 6) { // 日期格式
+				} else if (mDragView.getChosedType() == MoveLayout.TEMPLATE_DATE) { // 日期格式
 					setDateParmaeter(index);
 				}
 			}
@@ -1108,7 +1109,7 @@ public class TemplateEditActivity extends BaseHomeActivity {
 			layFrameRadius.setVisibility(View.GONE);
 		}
 
-		cbStrokeStyle.setChecked(mDragView.getScaleType());
+		cbStrokeStyle.setChecked(mDragView.getPaintStyle());
 		edtStrokeWidth.setEnabled(false);
 		edtStrokeWidth.setFocusable(false);
 		edtStrokeWidth.setKeyListener(null);
@@ -1350,17 +1351,17 @@ public class TemplateEditActivity extends BaseHomeActivity {
 			// The popup is built only when none is showing. "Think" dismisses it and clears the
 			// field, so the next back press builds a new one.
 			if (mPopWindow == null) {
-				View inflate = getLayoutInflater().inflate(R.layout.activity_popwindow_issavetemplate, null);
-				mPopWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT,
+				View popView = getLayoutInflater().inflate(R.layout.activity_popwindow_issavetemplate, null);
+				mPopWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT);
 				mPopWindow.showAtLocation(mTitle_bar, Gravity.CENTER, 0, 0);
-				TextView tvTitle = inflate.findViewById(R.id.tv_pop_title);
+				TextView tvTitle = popView.findViewById(R.id.tv_pop_title);
 				if (templateBean != null) {
 					if (!TextUtils.isEmpty(templateBean.getName())) {
 						tvTitle.setText(templateBean.getName());
 					}
 				}
-				inflate.findViewById(R.id.tv_think).setOnClickListener(new View.OnClickListener() {
+				popView.findViewById(R.id.tv_think).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						if (mPopWindow != null) {
@@ -1369,13 +1370,13 @@ public class TemplateEditActivity extends BaseHomeActivity {
 						}
 					}
 				});
-				inflate.findViewById(R.id.tv_nosave).setOnClickListener(new View.OnClickListener() {
+				popView.findViewById(R.id.tv_nosave).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						finish();
 					}
 				});
-				inflate.findViewById(R.id.tv_save).setOnClickListener(new View.OnClickListener() {
+				popView.findViewById(R.id.tv_save).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						// saveTemplate(false) finishes the screen after saving.
