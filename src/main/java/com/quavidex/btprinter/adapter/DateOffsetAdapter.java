@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.quavidex.btprinter.R;
 import com.quavidex.btprinter.activity.TemplateEditActivity;
 import com.quavidex.btprinter.weight.DragView;
+import com.quavidex.btprinter.weight.MoveLayout;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class DateOffsetAdapter extends RecyclerView.Adapter<DateOffsetAdapter.Vi
     @Override
     public int getItemCount() {
         // type 2 hides the last item
-        if (mDragView.getChosedType() == 2) {
+        if (mDragView.getChosedType() == MoveLayout.TEMPLATE_TEXT) {
             // With type 2 the count is one less than the data size, so the data must hold at least
             // one item here.
             return actions.size() - 1;

@@ -18,6 +18,7 @@ import com.quavidex.btprinter.R;
 import com.quavidex.btprinter.activity.TemplateEditActivity;
 import com.quavidex.btprinter.util.WeightUtils;
 import com.quavidex.btprinter.weight.DragView;
+import com.quavidex.btprinter.weight.MoveLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,8 +64,8 @@ public class DistanceAdapter extends RecyclerView.Adapter<DistanceAdapter.ViewHo
         // The move view's margins on lay_move_root are added into the shown values: right and
         // bottom are the margins of both sides, as DragView takes them off when it saves. Its
         // params must be RelativeLayout params for the cast.
-        RelativeLayout mLayAnim = (RelativeLayout) mDragView.getMoveView().findViewById(R.id.lay_move_root);
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mLayAnim.getLayoutParams();
+        RelativeLayout layoutMove = (RelativeLayout) mDragView.getMoveView().findViewById(R.id.lay_move_root);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layoutMove.getLayoutParams();
         int bottom = layoutParams.topMargin + layoutParams.bottomMargin;
         int right = layoutParams.leftMargin + layoutParams.rightMargin;
 
@@ -146,7 +147,7 @@ public class DistanceAdapter extends RecyclerView.Adapter<DistanceAdapter.ViewHo
     @Override
     public int getItemCount() {
         // types 2 and 6 hide the last item
-        if (mDragView.getChosedType() == 2 || mDragView.getChosedType() == 6) {
+        if (mDragView.getChosedType() == MoveLayout.TEMPLATE_TEXT || mDragView.getChosedType() == MoveLayout.TEMPLATE_DATE) {
             // Types 2 and 6 drop the last row, which with four items is the height row. The data
             // must then hold at least one item.
             return actions.size() - 1;

@@ -2,7 +2,6 @@ package com.quavidex.btprinter.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -56,8 +55,7 @@ public class HistoryPrinterAdapter extends RecyclerView.Adapter<HistoryPrinterAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.historyprinter_recycleview_item, parent, false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.historyprinter_recycleview_item, parent, false));
     }
 
     @Override
@@ -147,8 +145,7 @@ public class HistoryPrinterAdapter extends RecyclerView.Adapter<HistoryPrinterAd
                 //跳转到本地模板编辑界面
                 Intent intent = new Intent(mContext, TemplateEditActivity.class);
                 intent.putExtra(Constants.ACTION_START_TYPE, Constants.ACTION_EDIT_TEMPLATE);
-                // TemplateBean must implement Parcelable, or this cast throws.
-                intent.putExtra(Constants.ACTION_TEMPLATE_INFO, (Parcelable) templateBeans.get(mHolder.getAdapterPosition()));
+                intent.putExtra(Constants.ACTION_TEMPLATE_INFO, templateBeans.get(mHolder.getAdapterPosition()));
                 mContext.startActivity(intent);
             }
         });
@@ -158,7 +155,7 @@ public class HistoryPrinterAdapter extends RecyclerView.Adapter<HistoryPrinterAd
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, PrinterTemplateActivity.class);
-                intent.putExtra(Constants.ACTION_TEMPLATE_INFO, (Parcelable) templateBeans.get(mHolder.getAdapterPosition()));
+                intent.putExtra(Constants.ACTION_TEMPLATE_INFO, templateBeans.get(mHolder.getAdapterPosition()));
                 mContext.startActivity(intent);
             }
         });

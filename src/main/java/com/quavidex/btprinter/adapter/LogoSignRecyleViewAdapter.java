@@ -31,8 +31,7 @@ public class LogoSignRecyleViewAdapter extends RecyclerView.Adapter<LogoSignRecy
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.logosign_recycleview_item, parent, false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.logosign_recycleview_item, parent, false));
     }
 
     @Override
@@ -92,8 +91,8 @@ public class LogoSignRecyleViewAdapter extends RecyclerView.Adapter<LogoSignRecy
 
     public interface OnItemClickListener {
         /**
-         * i is the position of the clicked item in the last list passed to setData.
+         * position is the index of the clicked item in the last list passed to setData.
          */
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 }

@@ -2,7 +2,6 @@ package com.quavidex.btprinter.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -138,9 +137,8 @@ public class MyTempletePrinterAdapter extends RecyclerView.Adapter<MyTempletePri
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, TemplateEditActivity.class);
                 intent.putExtra(Constants.ACTION_START_TYPE, Constants.ACTION_EDIT_TEMPLATE);
-                // The edit screen gets the template and the edit start type. The cast requires
-                // TemplateBean to be Parcelable.
-                intent.putExtra(Constants.ACTION_TEMPLATE_INFO, (Parcelable) templateBeans.get(holder.getAdapterPosition()));
+                // The edit screen gets the template and the edit start type.
+                intent.putExtra(Constants.ACTION_TEMPLATE_INFO, templateBeans.get(holder.getAdapterPosition()));
                 mContext.startActivity(intent);
             }
         });
@@ -150,7 +148,7 @@ public class MyTempletePrinterAdapter extends RecyclerView.Adapter<MyTempletePri
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, PrinterTemplateActivity.class);
                 // The print screen gets only the template, with no start type.
-                intent.putExtra(Constants.ACTION_TEMPLATE_INFO, (Parcelable) templateBeans.get(holder.getAdapterPosition()));
+                intent.putExtra(Constants.ACTION_TEMPLATE_INFO, templateBeans.get(holder.getAdapterPosition()));
                 mContext.startActivity(intent);
             }
         });

@@ -46,7 +46,7 @@ public class ScaleAdapter extends RecyclerView.Adapter<ScaleAdapter.ViewHolder> 
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_bottom_font_style, viewGroup, false);
@@ -54,11 +54,11 @@ public class ScaleAdapter extends RecyclerView.Adapter<ScaleAdapter.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, int position) {
         // The context must be a TemplateEditActivity, or this cast throws. The drag view is
         // fetched again on every bind.
         mDragView = ((TemplateEditActivity) mContext).getDragView();
-        viewHolder.tvStyle.setText(actions.get(i).toString());
+        viewHolder.tvStyle.setText(actions.get(position).toString());
         if (viewHolder.getAdapterPosition() == 0) {
             // Only row 0 is tied to a setting; other rows start unchecked.
             viewHolder.cbStyle.setChecked(mDragView.getPicScale());

@@ -49,7 +49,7 @@ public class SpacingAdapter extends RecyclerView.Adapter<SpacingAdapter.ViewHold
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_bottom_distance, viewGroup, false);
@@ -57,9 +57,9 @@ public class SpacingAdapter extends RecyclerView.Adapter<SpacingAdapter.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, int position) {
 
-        viewHolder.tvName.setText(actions.get(i).toString());
+        viewHolder.tvName.setText(actions.get(position).toString());
         float distance;
         // Rows past index 1 get no value, so a recycled row keeps its earlier text.
         if (viewHolder.getAdapterPosition() == 0) {

@@ -51,15 +51,15 @@ public class TemplateBottomAdapter extends RecyclerView.Adapter<TemplateBottomAd
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_bottom, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder holder, int i) {
-        holder.tvAction.setText(actions.get(i));
+    public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
+        holder.tvAction.setText(actions.get(position));
 
         if (holder.getAdapterPosition() == curPosition) {
             holder.tvAction.setSelected(true);

@@ -50,15 +50,15 @@ public class TemplateTypeAdapter extends RecyclerView.Adapter<TemplateTypeAdapte
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_template, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder holder, int i) {
-        holder.tvAction.setText(actions.get(i));
+    public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
+        holder.tvAction.setText(actions.get(position));
         // The icon is picked by row position, not by label text. The order of the data list must
         // match the order in updateImageView.
         updateImageView(holder);
