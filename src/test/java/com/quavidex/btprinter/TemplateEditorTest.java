@@ -318,7 +318,7 @@ public class TemplateEditorTest {
         click(R.id.cb_stroke_style);
         assertEquals(0.6f, canvas.getFrameLineWidth(), 1e-4);
         assertEquals(0.6f, canvas.getRadius(), 1e-4);
-        assertTrue(canvas.getScaleType());
+        assertTrue(canvas.getPaintStyle());
     }
 
     @Test

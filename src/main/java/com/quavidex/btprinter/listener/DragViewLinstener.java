@@ -1,10 +1,10 @@
 package com.quavidex.btprinter.listener;
 
 /**
- * Callbacks from a draggable view: double click by index, selection change and touch end.
+ * Callbacks from a draggable view: double click by identity, selection change and touch end.
  */
 public interface DragViewLinstener {
-    void onDoubleClick(int mIndex);
+    void onDoubleClick(int identity);
 
     void onChosedChange();
 

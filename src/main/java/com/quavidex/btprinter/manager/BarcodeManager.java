@@ -58,7 +58,7 @@ public class BarcodeManager {
         // Every setting is stored on the view first, because changeText and the style setters
         // below read them back from barcodeView. Type 0 marks a barcode, and getLayoutText reports
         // a real text layout only for type 0.
-        barcodeView.setChosedType(0);
+        barcodeView.setChosedType(MoveLayout.TEMPLATE_BAR);
         barcodeView.setLocked(locked);
         barcodeView.setContentString(content);
         barcodeView.setFontSize(fontSize);
@@ -287,10 +287,10 @@ public class BarcodeManager {
      * 设置字体大小
      *
      * @param barcodeView
-     * @param index
+     * @param fontSize
      */
-    public static void setBarcodeFontSize(DragView dragView, MoveLayout barcodeView, String index) {
-        barcodeView.setFontSize(index);
+    public static void setBarcodeFontSize(DragView dragView, MoveLayout barcodeView, String fontSize) {
+        barcodeView.setFontSize(fontSize);
         changeText(dragView,barcodeView);
     }
 
@@ -329,8 +329,8 @@ public class BarcodeManager {
      */
     public static int getLayoutText(MoveLayout barcodeView) {
         // A null view or a non-barcode element reports layout 2.
-        if (barcodeView == null || barcodeView.getChosedType() != 0)
-            return 2;
+        if (barcodeView == null || barcodeView.getChosedType() != MoveLayout.TEMPLATE_BAR)
+            return MoveLayout.LAYOUT_TEXT_BOTTOM;
         return barcodeView.getTextLayout();
     }
 
@@ -384,12 +384,12 @@ public class BarcodeManager {
         if (barcodeView.getBarcodeFormat() == TemplateUtils.getBarcodeFormatIndex(BarcodeFormat.CODE_128)||
                 barcodeView.getBarcodeFormat() == TemplateUtils.getBarcodeFormatIndex(BarcodeFormat.CODE_39)||
                 barcodeView.getBarcodeFormat() == TemplateUtils.getBarcodeFormatIndex(BarcodeFormat.ITF))  { // code128 / code39 / ITF
-            if (barcodeView.getTextLayout() == 1) {
+            if (barcodeView.getTextLayout() == MoveLayout.LAYOUT_TEXT_TOP) {
                 ivTop.setVisibility(View.GONE);
                 ivTop.setImageBitmap(null);
                 detail.setVisibility(View.VISIBLE);
                 ivVisible = ivBottom;
-            } else if (barcodeView.getTextLayout() == 2) {
+            } else if (barcodeView.getTextLayout() == MoveLayout.LAYOUT_TEXT_BOTTOM) {
                 ivBottom.setVisibility(View.GONE);
                 ivBottom.setImageBitmap(null);
                 detail.setVisibility(View.VISIBLE);
@@ -403,7 +403,7 @@ public class BarcodeManager {
         } else {
             ivBottom.setVisibility(View.GONE);
             ivBottom.setImageBitmap(null);
-            if (barcodeView.getTextLayout() == 2 || barcodeView.getTextLayout() == 1) {
+            if (barcodeView.getTextLayout() == MoveLayout.LAYOUT_TEXT_BOTTOM || barcodeView.getTextLayout() == MoveLayout.LAYOUT_TEXT_TOP) {
                 detail.setVisibility(View.VISIBLE);
             } else {
                 detail.setVisibility(View.GONE);
@@ -424,9 +424,9 @@ public class BarcodeManager {
         if (barcodeView.getBarcodeFormat() == TemplateUtils.getBarcodeFormatIndex(BarcodeFormat.CODE_128)||
                 barcodeView.getBarcodeFormat() == TemplateUtils.getBarcodeFormatIndex(BarcodeFormat.CODE_39)||
                 barcodeView.getBarcodeFormat() == TemplateUtils.getBarcodeFormatIndex(BarcodeFormat.ITF))  {
-            if (barcodeView.getTextLayout() == 1) {
+            if (barcodeView.getTextLayout() == MoveLayout.LAYOUT_TEXT_TOP) {
                 return ivBottom;
-            } else if (barcodeView.getTextLayout() == 2) {
+            } else if (barcodeView.getTextLayout() == MoveLayout.LAYOUT_TEXT_BOTTOM) {
                 return ivTop;
             } else {
                 return ivTop;

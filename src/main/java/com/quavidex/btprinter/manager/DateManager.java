@@ -57,7 +57,7 @@ public class DateManager {
         dateView.setTimeFormat(timeFormat);
         dateView.setDateOffset(dateOffset);
         // Type 6 marks a date element.
-        dateView.setChosedType(6);
+        dateView.setChosedType(MoveLayout.TEMPLATE_DATE);
         dateView.setLayoutAlign(layoutAlign);
 
         dateView.setContentString(content);
@@ -192,13 +192,13 @@ public class DateManager {
     }
 
 
-    private static void setTextBold(MoveLayout Layout, boolean textBold) {
-        ShangshabanChangeTextSpaceView detail = (ShangshabanChangeTextSpaceView) Layout.findViewById(R.id.tv_detail);
-        Layout.setTextBold(textBold);
-        SpannableString ss = new SpannableString(Layout.getContentString());
-        StyleSpan styleSpan = Layout.isItalic()&&textBold ? new StyleSpan(Typeface.BOLD_ITALIC) :
-                Layout.isItalic()&&!textBold? new StyleSpan(Typeface.ITALIC) :
-                        !Layout.isItalic()&&textBold? new StyleSpan(Typeface.BOLD) : new StyleSpan(Typeface.NORMAL);
+    private static void setTextBold(MoveLayout moveLayout, boolean textBold) {
+        ShangshabanChangeTextSpaceView detail = (ShangshabanChangeTextSpaceView) moveLayout.findViewById(R.id.tv_detail);
+        moveLayout.setTextBold(textBold);
+        SpannableString ss = new SpannableString(moveLayout.getContentString());
+        StyleSpan styleSpan = moveLayout.isItalic()&&textBold ? new StyleSpan(Typeface.BOLD_ITALIC) :
+                moveLayout.isItalic()&&!textBold? new StyleSpan(Typeface.ITALIC) :
+                        !moveLayout.isItalic()&&textBold? new StyleSpan(Typeface.BOLD) : new StyleSpan(Typeface.NORMAL);
         // The SpannableString carries no span. The bold/italic style is passed to the view through
         // setStyleSpan instead.
         detail.setStyleSpan(styleSpan);
@@ -206,9 +206,9 @@ public class DateManager {
     }
 
 
-    private static void setTextUnderline(MoveLayout Layout, boolean underline) {
-        TextView detail = (TextView) Layout.findViewById(R.id.tv_detail);
-        Layout.setUnderline(underline);
+    private static void setTextUnderline(MoveLayout moveLayout, boolean underline) {
+        TextView detail = (TextView) moveLayout.findViewById(R.id.tv_detail);
+        moveLayout.setUnderline(underline);
         if (underline)
             detail.setPaintFlags(detail.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         else
@@ -216,44 +216,44 @@ public class DateManager {
     }
 
 
-    private static void setTextItalic(MoveLayout Layout, boolean textItalic) {
-        ShangshabanChangeTextSpaceView detail = (ShangshabanChangeTextSpaceView) Layout.findViewById(R.id.tv_detail);
-        Layout.setItalic(textItalic);
-        SpannableString ss = new SpannableString(Layout.getContentString());
-        StyleSpan styleSpan = Layout.getTextBlod()&&textItalic ? new StyleSpan(Typeface.BOLD_ITALIC) :
-                Layout.getTextBlod()&&!textItalic? new StyleSpan(Typeface.BOLD) :
-                        !Layout.getTextBlod()&&textItalic? new StyleSpan(Typeface.ITALIC) : new StyleSpan(Typeface.NORMAL);
+    private static void setTextItalic(MoveLayout moveLayout, boolean textItalic) {
+        ShangshabanChangeTextSpaceView detail = (ShangshabanChangeTextSpaceView) moveLayout.findViewById(R.id.tv_detail);
+        moveLayout.setItalic(textItalic);
+        SpannableString ss = new SpannableString(moveLayout.getContentString());
+        StyleSpan styleSpan = moveLayout.getTextBlod()&&textItalic ? new StyleSpan(Typeface.BOLD_ITALIC) :
+                moveLayout.getTextBlod()&&!textItalic? new StyleSpan(Typeface.BOLD) :
+                        !moveLayout.getTextBlod()&&textItalic? new StyleSpan(Typeface.ITALIC) : new StyleSpan(Typeface.NORMAL);
         detail.setStyleSpan(styleSpan);
         detail.setText(ss);
     }
 
 
-    private static void setTextStrikethru(MoveLayout Layout, boolean strikethru) {
-        TextView detail = (TextView) Layout.findViewById(R.id.tv_detail);
-        Layout.setStrikethru(strikethru);
+    private static void setTextStrikethru(MoveLayout moveLayout, boolean strikethru) {
+        TextView detail = (TextView) moveLayout.findViewById(R.id.tv_detail);
+        moveLayout.setStrikethru(strikethru);
         if (strikethru)
             detail.setPaintFlags(detail.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         else
             detail.setPaintFlags(detail.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
     }
 
-    private static void setTextAlign(MoveLayout Layout, int layoutIndex) {
-        TextView detail = (TextView) Layout.findViewById(R.id.tv_detail);
-        LinearLayout ll = (LinearLayout) Layout.findViewById(R.id.template_self_view);
+    private static void setTextAlign(MoveLayout moveLayout, int layoutIndex) {
+        TextView detail = (TextView) moveLayout.findViewById(R.id.tv_detail);
+        LinearLayout ll = (LinearLayout) moveLayout.findViewById(R.id.template_self_view);
 
         switch (layoutIndex) {
             case 0:
-                Layout.setLayoutAlign(Gravity.CENTER);
+                moveLayout.setLayoutAlign(Gravity.CENTER);
                 break;
             case 1:
-                Layout.setLayoutAlign(Gravity.LEFT);
+                moveLayout.setLayoutAlign(Gravity.LEFT);
                 break;
             case 2:
-                Layout.setLayoutAlign(Gravity.RIGHT);
+                moveLayout.setLayoutAlign(Gravity.RIGHT);
                 break;
         }
-        ll.setGravity(Layout.getLayoutAlign());
-        detail.setGravity(Layout.getLayoutAlign());
+        ll.setGravity(moveLayout.getLayoutAlign());
+        detail.setGravity(moveLayout.getLayoutAlign());
     }
 
 

@@ -30,7 +30,7 @@ public class FrameManager {
                                    float radiusWidth,int drawType,boolean paintStyle) {
         frameView.setLocked(locked);
         // Type 5 marks a frame.
-        frameView.setChosedType(5);
+        frameView.setChosedType(MoveLayout.TEMPLATE_FRAME);
         frameView.setLineWidth(lineWidth);
         frameView.setRadius(radiusWidth);
         frameView.setDrawType(drawType);

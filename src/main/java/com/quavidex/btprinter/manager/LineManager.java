@@ -28,7 +28,7 @@ public class LineManager {
         lineView.setSoildLine(soildLine);
         lineView.setLineWidth(lineWidth);
         // Type 4 marks a line.
-        lineView.setChosedType(4);
+        lineView.setChosedType(MoveLayout.TEMPLATE_LINE);
 
         LineView lv = (LineView) lineView.findViewById(R.id.lv_detail);
         lv.setSoildLine(lineView.isSoildLine());

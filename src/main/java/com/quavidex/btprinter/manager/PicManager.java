@@ -30,7 +30,7 @@ public class PicManager {
         moveView.setPicScale(picScale);
         moveView.setPicType(picType);
         moveView.setUri(uri);
-        moveView.setChosedType(3);
+        moveView.setChosedType(MoveLayout.TEMPLATE_PIC);
         final ImageView ivDetail = moveView.findViewById(R.id.iv_detail);
         Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
@@ -177,7 +177,7 @@ public class PicManager {
                 // Weighted luminance, for example (200, 100, 50) gives 60 + 59 + 5.5, truncated to
                 // 124. The weights sum to 1, so the value stays within 0–255 and the three shifted
                 // copies do not overlap.
-                grey = (int) ((float) red * 0.3 + (float) green * 0.59 + (float) blue * 0.11);
+                grey = (int) (red * 0.3 + green * 0.59 + blue * 0.11);
                 grey = alpha | (grey << 16) | (grey << 8) | grey;
                 pixels[width * i + j] = grey;
             }

@@ -31,18 +31,18 @@ public class QrcodeManager {
         moveView.setContentString(contentStr);
         moveView.setErrorLevel(errorLevel);
         moveView.setWhite(white * 2);
-        moveView.setChosedType(1);
+        moveView.setChosedType(MoveLayout.TEMPLATE_QR);
         Bitmap bitmap = getCodeWidth(moveView);
         changeCode(bitmap, moveView);
     }
 
-    public static void createCode(MoveLayout moveView, boolean isLocked, String contentStr, int errorLevel, int white, int extraParam) {
+    public static void createCode(MoveLayout moveView, boolean isLocked, String contentStr, int errorLevel, int white, int qrUnitWidth) {
         moveView.setLocked(isLocked);
         moveView.setContentString(contentStr);
         moveView.setErrorLevel(errorLevel);
         moveView.setWhite(white * 2);
-        moveView.setChosedType(1);
-        Bitmap bitmap = getCodeWidth(moveView, extraParam);
+        moveView.setChosedType(MoveLayout.TEMPLATE_QR);
+        Bitmap bitmap = getCodeWidth(moveView, qrUnitWidth);
         changeCode(bitmap, moveView);
     }
 
@@ -107,17 +107,17 @@ public class QrcodeManager {
         return EncodingUtils.createQRCode(moveView, width, height);
     }
 
-    private static Bitmap getCodeWidth(MoveLayout moveView, int width) {
+    private static Bitmap getCodeWidth(MoveLayout moveView, int qrUnitWidth) {
         LinearLayout selfView = moveView.findViewById(R.id.template_self_view);
         selfView.setGravity(moveView.getLayoutAlign());
         ImageView ivDetail = moveView.findViewById(R.id.iv_detail);
-        int width_temp = ivDetail.getWidth();
-        int height_temp = ivDetail.getHeight();
-        if (width_temp == 0 || height_temp == 0) {
-            width_temp = 360;
-            height_temp = 360;
+        int width = ivDetail.getWidth();
+        int height = ivDetail.getHeight();
+        if (width == 0 || height == 0) {
+            width = 360;
+            height = 360;
         }
-        return EncodingUtils.createQRCode(moveView, width_temp, height_temp, width);
+        return EncodingUtils.createQRCode(moveView, width, height, qrUnitWidth);
     }
 
     /**

@@ -32,7 +32,7 @@ public class TextManager {
     public static void createText(DragView dragView, MoveLayout moveView, boolean isLocked,
                                   String content, String fontSize, int align, float letterSpacing,
                                   float lineSpacing, boolean textBlod, boolean textUnderline, boolean textItalic, boolean textStrikethru) {
-        moveView.setChosedType(2);
+        moveView.setChosedType(MoveLayout.TEMPLATE_TEXT);
         moveView.setLocked(isLocked);
         moveView.setContentString(content);
         moveView.setFontSize(fontSize);
@@ -208,20 +208,20 @@ public class TextManager {
     /**
      * Null or empty content is replaced by the tip string.
      */
-    private static String getContentString(String descriptionString) {
-        if (TextUtils.isEmpty(descriptionString)) {
+    private static String getContentString(String contentString) {
+        if (TextUtils.isEmpty(contentString)) {
             return BTPrinterApplication.getInstance().getString(R.string.template_text_tip);
         }
-        return descriptionString;
+        return contentString;
     }
 
 
-    private static void setTextAlign(MoveLayout moveView, int log_align) {
+    private static void setTextAlign(MoveLayout moveView, int layoutIndex) {
         TextView tvFont = moveView.findViewById(R.id.tv_detail);
         LinearLayout selfView = moveView.findViewById(R.id.template_self_view);
         // Codes 0–2 are translated to Gravity values. Any other value, including an already
         // translated Gravity constant, stays stored and is applied as is.
-        switch (log_align) {
+        switch (layoutIndex) {
             case 0:
                 moveView.setLayoutAlign(Gravity.CENTER);
                 break;

@@ -389,11 +389,11 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     private void createPic(MoveLayout moveLayout, boolean showLocked, boolean picScale, int picType, String uri) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        View templateText = inflater.inflate(R.layout.layout_template_iv, null);
+        View templateImage = inflater.inflate(R.layout.layout_template_iv, null);
         View ele = inflater.inflate(R.layout.drag_sub_view, null);
         RelativeLayout layoutMove = (RelativeLayout) ele.findViewById(R.id.lay_move_root);
         LinearLayout.LayoutParams paramsMove = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        layoutMove.addView(templateText, paramsMove);
+        layoutMove.addView(templateImage, paramsMove);
         moveLayout.addView(ele);
         moveLayout.setOnDeleteMoveLayout(this);
         choseIndentity = mLocalIdentity;
@@ -423,11 +423,11 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     private void createLine(MoveLayout moveLayout, boolean showLocked, boolean soildLine, float lineWidth) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        View templateBar = inflater.inflate(R.layout.layout_template_line, null);
+        View templateLine = inflater.inflate(R.layout.layout_template_line, null);
         View ele = inflater.inflate(R.layout.drag_sub_view, null);
         RelativeLayout layoutMove = (RelativeLayout) ele.findViewById(R.id.lay_move_root);
         LinearLayout.LayoutParams paramsMove = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        layoutMove.addView(templateBar, paramsMove);
+        layoutMove.addView(templateLine, paramsMove);
         moveLayout.addView(ele);
         moveLayout.setOnDeleteMoveLayout(this);
         choseIndentity = mLocalIdentity;
@@ -462,11 +462,11 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     private void createFrame(MoveLayout moveLayout, boolean showLocked, float lineWidth, float radius, int drawType, boolean paintStyle) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        View templateBar = inflater.inflate(R.layout.layout_template_frame, null);
+        View templateFrame = inflater.inflate(R.layout.layout_template_frame, null);
         View ele = inflater.inflate(R.layout.drag_sub_view, null);
         RelativeLayout layoutMove = (RelativeLayout) ele.findViewById(R.id.lay_move_root);
         LinearLayout.LayoutParams paramsMove = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        layoutMove.addView(templateBar, paramsMove);
+        layoutMove.addView(templateFrame, paramsMove);
         moveLayout.addView(ele);
         moveLayout.setOnDeleteMoveLayout(this);
         choseIndentity = mLocalIdentity;
@@ -562,15 +562,15 @@ public class DragView extends RelativeLayout implements MoveViewListener {
      */
     private void createLogo(MoveLayout moveLayout, boolean showLocked, int resId, boolean picScale) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        View templateText = inflater.inflate(R.layout.layout_template_iv, null);
+        View templateImage = inflater.inflate(R.layout.layout_template_iv, null);
         View ele = inflater.inflate(R.layout.drag_sub_view, null);
         RelativeLayout layoutMove = (RelativeLayout) ele.findViewById(R.id.lay_move_root);
         LinearLayout.LayoutParams paramsMove = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         moveLayout.setLocked(showLocked);
         moveLayout.setResId(resId);
-        moveLayout.setChosedType(7);
+        moveLayout.setChosedType(MoveLayout.TEMPLATE_LOGO);
         moveLayout.setPicScale(picScale);
-        ImageView iv_detail = (ImageView) templateText.findViewById(R.id.iv_detail);
+        ImageView iv_detail = (ImageView) templateImage.findViewById(R.id.iv_detail);
         iv_detail.setImageResource(moveLayout.getResId());
         if (moveLayout.isPicScale()) {
             // FIT_XY stretches the logo to fill the element; FIT_CENTER keeps its aspect ratio
@@ -579,7 +579,7 @@ public class DragView extends RelativeLayout implements MoveViewListener {
         } else {
             iv_detail.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
-        layoutMove.addView(templateText, paramsMove);
+        layoutMove.addView(templateImage, paramsMove);
         moveLayout.addView(ele);
         moveLayout.setOnDeleteMoveLayout(this);
         choseIndentity = mLocalIdentity;
@@ -619,14 +619,14 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public void setBarcodeText(String text) {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 0) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_BAR) {
             BarcodeManager.setBarcodeText(mContext, this, view, text);
         }
     }
 
     public String getBarcodeText() {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 0) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_BAR) {
             return BarcodeManager.getBarcodeText(view);
         }
         return "";
@@ -634,14 +634,14 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public void setBarcodeFormat(int format) {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 0) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_BAR) {
             BarcodeManager.setBarcodeFormat(mContext, this, view, format);
         }
     }
 
     public int getBarcodeFormat() {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 0) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_BAR) {
             return BarcodeManager.getBarcodeFormat(view);
         }
         return 0;
@@ -649,14 +649,14 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public void setBarcodeFontSize(String fontsize) {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 0) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_BAR) {
             BarcodeManager.setBarcodeFontSize(this, view, fontsize);
         }
     }
 
     public String getBarcodeFontSize() {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 0) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_BAR) {
             return BarcodeManager.getBarcodeFontSize(view);
         } else
             return "9.0";
@@ -667,7 +667,7 @@ public class DragView extends RelativeLayout implements MoveViewListener {
      */
     public void setLayoutText(int layout) {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 0) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_BAR) {
             if (layout == 1) {
                 layout = 2;
             }
@@ -681,7 +681,7 @@ public class DragView extends RelativeLayout implements MoveViewListener {
      */
     public int getLayoutText() {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 0) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_BAR) {
             return BarcodeManager.getLayoutText(view);
         } else
             return 14;
@@ -693,18 +693,18 @@ public class DragView extends RelativeLayout implements MoveViewListener {
      */
     public void setTextAlign(int align) {
         MoveLayout view = getMoveView();
-        if (view != null && (view.getChosedType() == 0
-                || view.getChosedType() == 2
-                || view.getChosedType() == 6)) {
+        if (view != null && (view.getChosedType() == MoveLayout.TEMPLATE_BAR
+                || view.getChosedType() == MoveLayout.TEMPLATE_TEXT
+                || view.getChosedType() == MoveLayout.TEMPLATE_DATE)) {
             BarcodeManager.setTextAlign(view, align);
         }
     }
 
     public int getTextAlign() {
         MoveLayout view = getMoveView();
-        if (view != null && (view.getChosedType() == 0
-                || view.getChosedType() == 2
-                || view.getChosedType() == 6)
+        if (view != null && (view.getChosedType() == MoveLayout.TEMPLATE_BAR
+                || view.getChosedType() == MoveLayout.TEMPLATE_TEXT
+                || view.getChosedType() == MoveLayout.TEMPLATE_DATE)
                 ) {
             return BarcodeManager.getTextAlign(view);
         } else
@@ -718,9 +718,9 @@ public class DragView extends RelativeLayout implements MoveViewListener {
     public void setTextBold(boolean blod) {
         MoveLayout view = getMoveView();
         if (view != null) {
-            if (view.getChosedType() == 0) {
+            if (view.getChosedType() == MoveLayout.TEMPLATE_BAR) {
                 BarcodeManager.setTextBold(view, blod);
-            } else if (view.getChosedType() == 2 || view.getChosedType() == 6) {
+            } else if (view.getChosedType() == MoveLayout.TEMPLATE_TEXT || view.getChosedType() == MoveLayout.TEMPLATE_DATE) {
                 TextManager.setTextBold(view, blod);
             }
         }
@@ -728,9 +728,9 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public boolean isTextBold() {
         MoveLayout view = getMoveView();
-        if (view != null && (view.getChosedType() == 0
-                || view.getChosedType() == 2
-                || view.getChosedType() == 6)) {
+        if (view != null && (view.getChosedType() == MoveLayout.TEMPLATE_BAR
+                || view.getChosedType() == MoveLayout.TEMPLATE_TEXT
+                || view.getChosedType() == MoveLayout.TEMPLATE_DATE)) {
             return BarcodeManager.getTextBold(view);
         } else
             return false;
@@ -738,18 +738,18 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public void setTextUnderline(boolean underline) {
         MoveLayout view = getMoveView();
-        if (view != null && (view.getChosedType() == 0
-                || view.getChosedType() == 2
-                || view.getChosedType() == 6)) {
+        if (view != null && (view.getChosedType() == MoveLayout.TEMPLATE_BAR
+                || view.getChosedType() == MoveLayout.TEMPLATE_TEXT
+                || view.getChosedType() == MoveLayout.TEMPLATE_DATE)) {
             BarcodeManager.setTextUnderline(view, underline);
         }
     }
 
     public boolean hasTextUnderline() {
         MoveLayout view = getMoveView();
-        if (view != null && (view.getChosedType() == 0
-                || view.getChosedType() == 2
-                || view.getChosedType() == 6)) {
+        if (view != null && (view.getChosedType() == MoveLayout.TEMPLATE_BAR
+                || view.getChosedType() == MoveLayout.TEMPLATE_TEXT
+                || view.getChosedType() == MoveLayout.TEMPLATE_DATE)) {
             return BarcodeManager.getTextUnderline(view);
         } else
             return false;
@@ -758,9 +758,9 @@ public class DragView extends RelativeLayout implements MoveViewListener {
     public void setTextItalic(boolean italic) {
         MoveLayout view = getMoveView();
         if (view != null) {
-            if (view.getChosedType() == 0) {
+            if (view.getChosedType() == MoveLayout.TEMPLATE_BAR) {
                 BarcodeManager.setTextItalic(view, italic);
-            } else if (view.getChosedType() == 2 || view.getChosedType() == 6) {
+            } else if (view.getChosedType() == MoveLayout.TEMPLATE_TEXT || view.getChosedType() == MoveLayout.TEMPLATE_DATE) {
                 TextManager.setTextItalic(view, italic);
             }
         }
@@ -768,9 +768,9 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public boolean isTextItalic() {
         MoveLayout view = getMoveView();
-        if (view != null && (view.getChosedType() == 0
-                || view.getChosedType() == 2
-                || view.getChosedType() == 6)) {
+        if (view != null && (view.getChosedType() == MoveLayout.TEMPLATE_BAR
+                || view.getChosedType() == MoveLayout.TEMPLATE_TEXT
+                || view.getChosedType() == MoveLayout.TEMPLATE_DATE)) {
             return BarcodeManager.getTextItalic(view);
         } else
             return false;
@@ -778,18 +778,18 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public void setTextStrikethru(boolean strikethru) {
         MoveLayout view = getMoveView();
-        if (view != null && (view.getChosedType() == 0
-                || view.getChosedType() == 2
-                || view.getChosedType() == 6)) {
+        if (view != null && (view.getChosedType() == MoveLayout.TEMPLATE_BAR
+                || view.getChosedType() == MoveLayout.TEMPLATE_TEXT
+                || view.getChosedType() == MoveLayout.TEMPLATE_DATE)) {
             BarcodeManager.setTextStrikethru(view, strikethru);
         }
     }
 
     public boolean hasTextStrikethru() {
         MoveLayout view = getMoveView();
-        if (view != null && (view.getChosedType() == 0
-                || view.getChosedType() == 2
-                || view.getChosedType() == 6)) {
+        if (view != null && (view.getChosedType() == MoveLayout.TEMPLATE_BAR
+                || view.getChosedType() == MoveLayout.TEMPLATE_TEXT
+                || view.getChosedType() == MoveLayout.TEMPLATE_DATE)) {
             return BarcodeManager.getTextStrikethru(view);
         } else
             return false;
@@ -797,14 +797,14 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public void setQrcodeText(String text) {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 1) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_QR) {
             QrcodeManager.setQrcodeText(mContext, view, text);
         }
     }
 
     public String getQrcodeText() {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 1) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_QR) {
             return QrcodeManager.getQrcodeText(view);
         }
         return "";
@@ -812,7 +812,7 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public int getErrorLevel() {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 1) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_QR) {
             return QrcodeManager.getErrorLevel(view);
         } else
             return QrcodeManager.getLevel(ErrorCorrectionLevel.H);
@@ -820,14 +820,14 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public void setErrorLevel(int _correctLevel) {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 1) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_QR) {
             QrcodeManager.setErrorLevel(view, _correctLevel);
         }
     }
 
     public int getWhite() {
         MoveLayout moveView = getMoveView();
-        if (moveView != null && moveView.getChosedType() == 1) {
+        if (moveView != null && moveView.getChosedType() == MoveLayout.TEMPLATE_QR) {
             return QrcodeManager.getWhite(moveView);
         }
         return 0;
@@ -835,21 +835,21 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public void setWhite(int white) {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 1) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_QR) {
             QrcodeManager.setWhite(view, white);
         }
     }
 
     public void setTextFont(String font) {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 2) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_TEXT) {
             TextManager.setTextFont(view, font);
         }
     }
 
     public String getTextFont() {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 2) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_TEXT) {
             return TextManager.getTextFont(view);
         }
         return "";
@@ -857,7 +857,7 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public void setTextFontSize(String fontSize) {
         MoveLayout view = getMoveView();
-        if (view != null && (view.getChosedType() == 2 || view.getChosedType() == 6)) {
+        if (view != null && (view.getChosedType() == MoveLayout.TEMPLATE_TEXT || view.getChosedType() == MoveLayout.TEMPLATE_DATE)) {
             TextManager.setTextFontSize(this, view, fontSize);
         }
     }
@@ -867,9 +867,9 @@ public class DragView extends RelativeLayout implements MoveViewListener {
      */
     public String getTextFontSize() {
         MoveLayout view = getMoveView();
-        if (view != null && (view.getChosedType() == 0
-                || view.getChosedType() == 2
-                || view.getChosedType() == 6)
+        if (view != null && (view.getChosedType() == MoveLayout.TEMPLATE_BAR
+                || view.getChosedType() == MoveLayout.TEMPLATE_TEXT
+                || view.getChosedType() == MoveLayout.TEMPLATE_DATE)
                 ) {
             return TextManager.getTextFontSize(view);
         } else
@@ -878,14 +878,14 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public void setTextLineSpaceing(float textLineSpacing) {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 2) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_TEXT) {
             TextManager.setTextLineSpaceing(this, view, textLineSpacing);
         }
     }
 
     public float getTextLineSpaceing() {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 2) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_TEXT) {
             return TextManager.getTextLineSpaceing(view);
         } else
             return 14.0f;
@@ -894,14 +894,14 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public void setTextLetterSpaceing(float textLetterSpacing) {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 2) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_TEXT) {
             TextManager.setTextLetterSpaceing(this, view, textLetterSpacing);
         }
     }
 
     public float getTextLetterSpaceing() {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 2) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_TEXT) {
             return TextManager.getTextLetterSpaceing(view);
         } else
             return 14.0f;
@@ -909,16 +909,16 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public void setPicType(int imageType) {
         MoveLayout view = getMoveView();
-        if (view != null && (view.getChosedType() == 3
-                || view.getChosedType() == 7)) {
+        if (view != null && (view.getChosedType() == MoveLayout.TEMPLATE_PIC
+                || view.getChosedType() == MoveLayout.TEMPLATE_LOGO)) {
             PicManager.setPicType(view, imageType);
         }
     }
 
     public int getPicType() {
         MoveLayout view = getMoveView();
-        if (view != null && (view.getChosedType() == 3
-                || view.getChosedType() == 7)) {
+        if (view != null && (view.getChosedType() == MoveLayout.TEMPLATE_PIC
+                || view.getChosedType() == MoveLayout.TEMPLATE_LOGO)) {
             return PicManager.getPicType(view);
         } else
             return 0;
@@ -926,16 +926,16 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public void setPicScale(boolean picScale) {
         MoveLayout view = getMoveView();
-        if (view != null && (view.getChosedType() == 3
-                || view.getChosedType() == 7)) {
+        if (view != null && (view.getChosedType() == MoveLayout.TEMPLATE_PIC
+                || view.getChosedType() == MoveLayout.TEMPLATE_LOGO)) {
             PicManager.setPicScale(view, picScale);
         }
     }
 
     public boolean getPicScale() {
         MoveLayout view = getMoveView();
-        if (view != null && (view.getChosedType() == 3
-                || view.getChosedType() == 7)) {
+        if (view != null && (view.getChosedType() == MoveLayout.TEMPLATE_PIC
+                || view.getChosedType() == MoveLayout.TEMPLATE_LOGO)) {
             return PicManager.getPicScale(view);
         } else
             return false;
@@ -951,8 +951,8 @@ public class DragView extends RelativeLayout implements MoveViewListener {
         if (childView != null) {
             childView.setMmLeft(left);
             RelativeLayout.LayoutParams lp;
-            if (childView.getChosedType() == 2
-                    || childView.getChosedType() == 6) {
+            if (childView.getChosedType() == MoveLayout.TEMPLATE_TEXT
+                    || childView.getChosedType() == MoveLayout.TEMPLATE_DATE) {
                 lp = new RelativeLayout.LayoutParams(childView.getWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
             } else {
                 lp = new RelativeLayout.LayoutParams(childView.getWidth(), childView.getHeight());
@@ -975,8 +975,8 @@ public class DragView extends RelativeLayout implements MoveViewListener {
         if (childView != null) {
             childView.setMmTop(top);
             RelativeLayout.LayoutParams lp;
-            if (childView.getChosedType() == 2
-                    || childView.getChosedType() == 6) {
+            if (childView.getChosedType() == MoveLayout.TEMPLATE_TEXT
+                    || childView.getChosedType() == MoveLayout.TEMPLATE_DATE) {
                 lp = new RelativeLayout.LayoutParams(childView.getWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
             } else {
                 lp = new RelativeLayout.LayoutParams(childView.getWidth(), childView.getHeight());
@@ -1001,8 +1001,8 @@ public class DragView extends RelativeLayout implements MoveViewListener {
         if (childView != null && width > 0) {
             childView.setMmWidth(width);
             RelativeLayout.LayoutParams lp;
-            if (childView.getChosedType() == 2
-                    || childView.getChosedType() == 6) {
+            if (childView.getChosedType() == MoveLayout.TEMPLATE_TEXT
+                    || childView.getChosedType() == MoveLayout.TEMPLATE_DATE) {
                 lp = new RelativeLayout.LayoutParams((int) (width * scale), RelativeLayout.LayoutParams.WRAP_CONTENT);
             } else {
                 lp = new RelativeLayout.LayoutParams((int) (width * scale), childView.getHeight());
@@ -1025,8 +1025,8 @@ public class DragView extends RelativeLayout implements MoveViewListener {
         if (childView != null && height > 0) {
             childView.setMmHeight(height);
             RelativeLayout.LayoutParams lp;
-            if (childView.getChosedType() == 2
-                    || childView.getChosedType() == 6) {
+            if (childView.getChosedType() == MoveLayout.TEMPLATE_TEXT
+                    || childView.getChosedType() == MoveLayout.TEMPLATE_DATE) {
                 // Text and date height always follows their content, so for them only the stored
                 // mm height changes here.
                 lp = new RelativeLayout.LayoutParams(childView.getWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -1048,14 +1048,14 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public void setSoildLine(boolean sold) {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 4) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_LINE) {
             LineManager.setSoildLine(view, sold);
         }
     }
 
     public boolean getSoildLine() {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 4) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_LINE) {
             return LineManager.getSoildLine(view);
         } else
             return true;
@@ -1064,14 +1064,14 @@ public class DragView extends RelativeLayout implements MoveViewListener {
     public void setLineWidth(float lineWidth) {
         MoveLayout view = getMoveView();
         // Line widths of zero or less are ignored.
-        if (view != null && view.getChosedType() == 4 && lineWidth > 0) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_LINE && lineWidth > 0) {
             LineManager.setLineWidth(this, view, lineWidth);
         }
     }
 
     public float getLineWidth() {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 4) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_LINE) {
             return LineManager.getLineWidth(view);
         } else
             return 0;
@@ -1080,14 +1080,14 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public void setDrawType(int type) {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 5) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_FRAME) {
             FrameManager.setDrawType(view, type);
         }
     }
 
     public int getDrawType() {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 5) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_FRAME) {
             return FrameManager.getDrawType(view);
         } else
             return 0;
@@ -1095,14 +1095,14 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public void setPaintStyle(boolean useCenter) {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 5) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_FRAME) {
             FrameManager.setPaintStyle(view, useCenter);
         }
     }
 
-    public boolean getScaleType() {
+    public boolean getPaintStyle() {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 5) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_FRAME) {
             return FrameManager.getPaintStyle(view);
         } else
             return false;
@@ -1110,7 +1110,7 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public void setFrameLineWidth(float lineWidth) {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 5) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_FRAME) {
             // A frame line width is accepted only while, in pixels, it stays below half the
             // shorter side. Otherwise it is ignored without any message. Example: an element of
             // 200x100px at scale 8 accepts widths below 6.25mm, since 100 / 2 = 50px. The halving
@@ -1124,7 +1124,7 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public float getFrameLineWidth() {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 5) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_FRAME) {
             return FrameManager.getLineWidth(view);
         } else
             return 0;
@@ -1132,7 +1132,7 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public void setRadius(float radius) {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 5) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_FRAME) {
             int w = view.getWidth();
             int h = view.getHeight();
             int minWidth = w > h ? h : w;
@@ -1146,7 +1146,7 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public float getRadius() {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 5) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_FRAME) {
             return FrameManager.getRadius(view);
         } else
             return 0;
@@ -1154,14 +1154,14 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public void setDateOffset(int offset) {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 6) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_DATE) {
             DateManager.setDateOffset(view, offset);
         }
     }
 
     public int getDateOffset() {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 6) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_DATE) {
             return DateManager.getDateOffset(view);
         } else
             return 0;
@@ -1170,14 +1170,14 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public void setDateFormat(String format) {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 6) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_DATE) {
             DateManager.setDataFormat(view, format);
         }
     }
 
     public String getDateFormat() {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 6) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_DATE) {
             return DateManager.getDataFormat(view);
         } else
             return "yyyy\u5e74MM\u6708dd\u65e5";
@@ -1185,14 +1185,14 @@ public class DragView extends RelativeLayout implements MoveViewListener {
 
     public void setTimeFormat(String format) {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 6) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_DATE) {
             DateManager.setTimeFormat(view, format);
         }
     }
 
     public String getTimeFormat() {
         MoveLayout view = getMoveView();
-        if (view != null && view.getChosedType() == 6) {
+        if (view != null && view.getChosedType() == MoveLayout.TEMPLATE_DATE) {
             return DateManager.getTimeFormat(view);
         } else
             return "";
@@ -1202,9 +1202,9 @@ public class DragView extends RelativeLayout implements MoveViewListener {
     public void onTouchEnd() {
         initMmLength();
         MoveLayout moveLayout = getMoveView();
-        if (moveLayout != null && moveLayout.getChosedType() == 0) {
+        if (moveLayout != null && moveLayout.getChosedType() == MoveLayout.TEMPLATE_BAR) {
             BarcodeManager.changeText(this, moveLayout);
-        } else if (moveLayout != null && moveLayout.getChosedType() == 1) {
+        } else if (moveLayout != null && moveLayout.getChosedType() == MoveLayout.TEMPLATE_QR) {
             QrcodeManager.changeCodeUp(moveLayout);
         }
         if (listener != null) {
@@ -1229,7 +1229,7 @@ public class DragView extends RelativeLayout implements MoveViewListener {
             if (view.getIdentity() == identity) {
                 layoutMove.setBackground(mContext.getResources().getDrawable(R.drawable.corners_bg));
                 imgRightMove.setVisibility(VISIBLE);
-                if (view.getChosedType() != 2 && view.getChosedType() != 6)
+                if (view.getChosedType() != MoveLayout.TEMPLATE_TEXT && view.getChosedType() != MoveLayout.TEMPLATE_DATE)
                     imgDeleteMove.setVisibility(VISIBLE);
             } else {
                 layoutMove.setBackground(mContext.getResources().getDrawable(R.drawable.corners_bg_null));
@@ -1264,8 +1264,8 @@ public class DragView extends RelativeLayout implements MoveViewListener {
             if (view.getIdentity() == identity) {
                 layoutMove.setBackground(mContext.getResources().getDrawable(R.drawable.corners_bg));
                 imgRightMove.setVisibility(VISIBLE);
-                if (view.getChosedType() != 2
-                        && view.getChosedType() != 6)
+                if (view.getChosedType() != MoveLayout.TEMPLATE_TEXT
+                        && view.getChosedType() != MoveLayout.TEMPLATE_DATE)
                     imgDeleteMove.setVisibility(VISIBLE);
             }
 
@@ -1274,9 +1274,9 @@ public class DragView extends RelativeLayout implements MoveViewListener {
     }
 
     @Override
-    public void onDoubleClick(View eleView, int ChosedType) {
+    public void onDoubleClick(View eleView, int identity) {
         if (listener != null) {
-            listener.onDoubleClick(ChosedType);
+            listener.onDoubleClick(identity);
         }
     }
 
@@ -1320,13 +1320,13 @@ public class DragView extends RelativeLayout implements MoveViewListener {
     }
 
     @Override
-    public void onTouchEvent(int identity, MotionEvent ev, int x, float y) {
+    public void onTouchEvent(int identity, MotionEvent ev, int dragDirection, float rotation) {
         if (!isModeSingle()) {
             for (Integer ident : choseIndentitys) {
                 if (ident != identity) {
                     MoveLayout moveView = getMoveView(ident);
                     if (moveView != null)
-                        moveView.onTouchEventOtheer(ev, x, y);
+                        moveView.onTouchEventOtheer(ev, dragDirection, rotation);
                 }
             }
         }
@@ -1592,8 +1592,8 @@ public class DragView extends RelativeLayout implements MoveViewListener {
     public void alignLaylout(MoveLayout moveView) {
         if (moveView != null) {
             RelativeLayout.LayoutParams lp;
-            if (moveView.getChosedType() == 2
-                    || moveView.getChosedType() == 6) {
+            if (moveView.getChosedType() == MoveLayout.TEMPLATE_TEXT
+                    || moveView.getChosedType() == MoveLayout.TEMPLATE_DATE) {
                 lp = new RelativeLayout.LayoutParams(moveView.getWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
             } else {
                 lp = new RelativeLayout.LayoutParams(moveView.getWidth(), moveView.getHeight());
@@ -1636,8 +1636,8 @@ public class DragView extends RelativeLayout implements MoveViewListener {
     public void alignVerticals(MoveLayout moveView) {
         if (moveView != null) {
             RelativeLayout.LayoutParams lp;
-            if (moveView.getChosedType() == 2
-                    || moveView.getChosedType() == 6) {
+            if (moveView.getChosedType() == MoveLayout.TEMPLATE_TEXT
+                    || moveView.getChosedType() == MoveLayout.TEMPLATE_DATE) {
                 lp = new RelativeLayout.LayoutParams(moveView.getWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
             } else {
                 lp = new RelativeLayout.LayoutParams(moveView.getWidth(), moveView.getHeight());
@@ -1680,8 +1680,8 @@ public class DragView extends RelativeLayout implements MoveViewListener {
     public void alignHorizontals(MoveLayout moveView) {
         if (moveView != null) {
             RelativeLayout.LayoutParams lp;
-            if (moveView.getChosedType() == 2
-                    || moveView.getChosedType() == 6) {
+            if (moveView.getChosedType() == MoveLayout.TEMPLATE_TEXT
+                    || moveView.getChosedType() == MoveLayout.TEMPLATE_DATE) {
                 lp = new RelativeLayout.LayoutParams(moveView.getWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
             } else {
                 lp = new RelativeLayout.LayoutParams(moveView.getWidth(), moveView.getHeight());
@@ -1701,8 +1701,7 @@ public class DragView extends RelativeLayout implements MoveViewListener {
     }
 
     public float initFontSize() {
-        float mx = 14;
-        return WeightUtils.sp2px(mx) / 25.5f;
+        return WeightUtils.sp2px(14) / 25.5f;
     }
 
     /**
@@ -1711,21 +1710,21 @@ public class DragView extends RelativeLayout implements MoveViewListener {
      */
     public void createAllView(List<TemplateDetailBean> _templateDetailBeans) {
         for (TemplateDetailBean tdb : _templateDetailBeans) {
-            if (tdb.getChosedType() == 0) {
+            if (tdb.getChosedType() == MoveLayout.TEMPLATE_BAR) {
                 createEditBarcode(tdb);
-            } else if (tdb.getChosedType() == 1) {
+            } else if (tdb.getChosedType() == MoveLayout.TEMPLATE_QR) {
                 createEditQrcode(tdb);
-            } else if (tdb.getChosedType() == 2) {
+            } else if (tdb.getChosedType() == MoveLayout.TEMPLATE_TEXT) {
                 createEditText(tdb);
-            } else if (tdb.getChosedType() == 3) {
+            } else if (tdb.getChosedType() == MoveLayout.TEMPLATE_PIC) {
                 createEditPic(tdb);
-            } else if (tdb.getChosedType() == 4) {
+            } else if (tdb.getChosedType() == MoveLayout.TEMPLATE_LINE) {
                 createEditLine(tdb);
-            } else if (tdb.getChosedType() == 5) {
+            } else if (tdb.getChosedType() == MoveLayout.TEMPLATE_FRAME) {
                 createEditFrame(tdb);
-            } else if (tdb.getChosedType() == 6) {
+            } else if (tdb.getChosedType() == MoveLayout.TEMPLATE_DATE) {
                 createEditDate(tdb);
-            } else if (tdb.getChosedType() == 7) {
+            } else if (tdb.getChosedType() == MoveLayout.TEMPLATE_LOGO) {
                 createEditLogo(tdb);
             }
             // Applies the stored rotation to the current selection. This is the element just
@@ -1753,11 +1752,11 @@ public class DragView extends RelativeLayout implements MoveViewListener {
         TemplateDetailManager.deleteTemplateDetail(_templateBean.getMode(), _templateBean.getName());
         for (int i = 0; i < templateDetailBeanList.size(); i++) {
             final TemplateDetailBean templateDetailBean = templateDetailBeanList.get(i);
-            if (templateDetailBean.getChosedType() == 2
-                    || templateDetailBean.getChosedType() == 6) {//文本/时间
+            if (templateDetailBean.getChosedType() == MoveLayout.TEMPLATE_TEXT
+                    || templateDetailBean.getChosedType() == MoveLayout.TEMPLATE_DATE) {//文本/时间
                 SaveImageUtils.saveTemplateDetailBitmap(mContext, _templateBean.getName(), _templateBean.getMode(), templateDetailBean.getIdentity(), convertTextViewToBitmap(templateDetailBean.getIdentity()));
-            } else if (templateDetailBean.getChosedType() == 3
-                    || templateDetailBean.getChosedType() == 7) {//原图/logo
+            } else if (templateDetailBean.getChosedType() == MoveLayout.TEMPLATE_PIC
+                    || templateDetailBean.getChosedType() == MoveLayout.TEMPLATE_LOGO) {//原图/logo
                 SaveImageUtils.saveTemplateDetailBitmap(mContext, _templateBean.getName(), _templateBean.getMode(), templateDetailBean.getIdentity(), convertImageViewToBitmap(templateDetailBean.getIdentity()));
             }
             TemplateDetailManager.insertTemplateDetail(_templateBean.getMode(), templateDetailBean);
@@ -1791,7 +1790,7 @@ public class DragView extends RelativeLayout implements MoveViewListener {
         templateDetailBean.setName(_templateBeanName);
         templateDetailBean.setChosedType(view.getChosedType());
         templateDetailBean.setShowLocked(view.isLocked());
-        if (view.getChosedType() == 0) {
+        if (view.getChosedType() == MoveLayout.TEMPLATE_BAR) {
             // For a barcode, the content saved is the text currently shown in tv_detail, not the
             // element's content string.
             TextView tv_detail = (TextView) view.findViewById(R.id.tv_detail);
@@ -1799,14 +1798,14 @@ public class DragView extends RelativeLayout implements MoveViewListener {
         } else {
             templateDetailBean.setContentString(view.getContentString());
         }
-        if (view.getChosedType() == 1) {
+        if (view.getChosedType() == MoveLayout.TEMPLATE_QR) {
             templateDetailBean.setQr_unit_width(view.getQr_unit_width());
         }
         // Text and date elements also store their text split at the lines shown on screen. This
         // lets the printed output reproduce the same wrapping. The stored line count must match
         // the number of segments in the joined string.
-        if (view.getChosedType() == 2
-                || view.getChosedType() == 6) {
+        if (view.getChosedType() == MoveLayout.TEMPLATE_TEXT
+                || view.getChosedType() == MoveLayout.TEMPLATE_DATE) {
             TextView tv_detail = (TextView) view.findViewById(R.id.tv_detail);
             String contentString = view.getContentString();
             // An empty text shows the hint string, so the split is taken over that hint rather
@@ -1819,8 +1818,7 @@ public class DragView extends RelativeLayout implements MoveViewListener {
             int countLine = tv_detail.getLineCount();
             int start = 0;
             for (int i = 0; i < countLine; i++) {
-                int lineStart = (tv_detail.getLayout().getLineEnd(i) + 1) / 2;
-                int lineEnd = lineStart;
+                int lineEnd = (tv_detail.getLayout().getLineEnd(i) + 1) / 2;
                 String str_next = contentString.substring(start, lineEnd);
                 // An empty segment is written as a placeholder token, and segments are joined with
                 // a separator token with none after the last. A reader must split on the same two
@@ -1894,7 +1892,7 @@ public class DragView extends RelativeLayout implements MoveViewListener {
             printTop = view.getPrintTop() - position[1] + WeightUtils.dp2px(mContext, 20) - view.getHeight();
         } else if (rotation == 270) {
             printLeft = view.getPrintLeft() - position[0] + WeightUtils.dp2px(mContext, 20);
-            if (view.getChosedType() == 0) {
+            if (view.getChosedType() == MoveLayout.TEMPLATE_BAR) {
                 printTop = view.getPrintTop() - position[1];
             } else {
                 printTop = view.getPrintTop() - position[1] + WeightUtils.dp2px(mContext, 20) - view.getWidth();
@@ -2015,17 +2013,17 @@ public class DragView extends RelativeLayout implements MoveViewListener {
         for (int j = 0; j < count; j++) {
             MoveLayout view = mMoveLayoutList.get(j);
             if (view.getIdentity() == identity) {
-                LinearLayout iv_detail = (LinearLayout) view.getChildAt(0).findViewById(R.id.template_self_view);
-                iv_detail.setDrawingCacheEnabled(true);
-                iv_detail.buildDrawingCache();
+                LinearLayout selfView = (LinearLayout) view.getChildAt(0).findViewById(R.id.template_self_view);
+                selfView.setDrawingCacheEnabled(true);
+                selfView.buildDrawingCache();
                 Matrix matrix = new Matrix();
                 matrix.reset();
                 matrix.setRotate(view.getViewRotation());
-                Bitmap drawingCache = iv_detail.getDrawingCache(true);
+                Bitmap drawingCache = selfView.getDrawingCache(true);
                 if (drawingCache == null)
                     return null;
-                Bitmap bitmap = Bitmap.createBitmap(drawingCache, 0, 0, iv_detail.getWidth(), iv_detail.getHeight(), matrix, true);
-                iv_detail.setDrawingCacheEnabled(false);
+                Bitmap bitmap = Bitmap.createBitmap(drawingCache, 0, 0, selfView.getWidth(), selfView.getHeight(), matrix, true);
+                selfView.setDrawingCacheEnabled(false);
                 return bitmap;
             }
         }

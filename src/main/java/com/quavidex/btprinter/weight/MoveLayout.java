@@ -341,14 +341,14 @@ public class MoveLayout extends RelativeLayout {
                         left - marginValue < 0 ||
                         top - marginValue < 0
                         ) {
-                    RelativeLayout.LayoutParams layoutParams1 = null;
+                    RelativeLayout.LayoutParams layoutParams = null;
                     if (chosedType == TEMPLATE_TEXT || chosedType == TEMPLATE_DATE) {//对文字控件进行默认处理
-                        layoutParams1 = new RelativeLayout.LayoutParams(getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
+                        layoutParams = new RelativeLayout.LayoutParams(getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
                     } else {
-                        layoutParams1 = new RelativeLayout.LayoutParams(getWidth(), getHeight());
+                        layoutParams = new RelativeLayout.LayoutParams(getWidth(), getHeight());
                     }
-                    layoutParams1.setMargins((dragView.getWidth() - width) / 2, (dragView.getHeight() - height) / 2, -1000, -1000);
-                    setLayoutParams(layoutParams1);
+                    layoutParams.setMargins((dragView.getWidth() - width) / 2, (dragView.getHeight() - height) / 2, -1000, -1000);
+                    setLayoutParams(layoutParams);
                 }
             }
 
@@ -375,9 +375,9 @@ public class MoveLayout extends RelativeLayout {
                     // width is the larger of that text width + 40 and BarcodeManager.initWidth,
                     // plus the template margin.
                     int textview_length = ((TextView) getChildAt(0).findViewById(R.id.tv_detail)).getWidth();
-                    int all = Math.max(textview_length + 40, BarcodeManager.initWidth(dragView, this));
-                    int bot = (int) mContext.getResources().getDimension(R.dimen.magin_template_all);
-                    minWidth = all + bot;
+                    int contentWidth = Math.max(textview_length + 40, BarcodeManager.initWidth(dragView, this));
+                    int magin_template = (int) mContext.getResources().getDimension(R.dimen.magin_template_all);
+                    minWidth = contentWidth + magin_template;
                     logShow("minWidth: " + minWidth);
 
                     // Truncated after the multiply, so a scale of 2.5 gives 25.
@@ -848,10 +848,10 @@ public class MoveLayout extends RelativeLayout {
                     /**
                      * 设置模版最大值
                      */
-                    ViewGroup p = (ViewGroup) getParent();
+                    ViewGroup parentView = (ViewGroup) getParent();
 
-                    int width = p.getWidth();
-                    int height = p.getHeight();
+                    int width = parentView.getWidth();
+                    int height = parentView.getHeight();
 
 
                     if (rotation == 0 || rotation == 180) {
@@ -1344,15 +1344,15 @@ public class MoveLayout extends RelativeLayout {
         int h = resultBitmap.getHeight();
 
         // Only the middle row is scanned, left to right.
-        int height = h / 2;//提取中间高度进行比较
+        int middleY = h / 2;//提取中间高度进行比较
         for (int index = 0; index < w; index++) {
-            int color = resultBitmap.getPixel(index, height);
-            int r1 = Color.red(color);
-            int g1 = Color.green(color);
-            int b1 = Color.blue(color);
+            int color = resultBitmap.getPixel(index, middleY);
+            int red = Color.red(color);
+            int green = Color.green(color);
+            int blue = Color.blue(color);
             // The first pure black pixel after column 0 is taken as the barcode start. If there is
             // none, the result is 0.
-            if (index != 0 && r1 == 0 && g1 == 0 && b1 == 0) {
+            if (index != 0 && red == 0 && green == 0 && blue == 0) {
                 logShow("initBarcodeStart: " + index);
                 return index;
             }
