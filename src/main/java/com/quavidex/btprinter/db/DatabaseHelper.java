@@ -111,7 +111,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         return result;
     }
-    private boolean checkColumnExist1(SQLiteDatabase db, String tableName, String columnName) {
+    private boolean checkColumnExist(SQLiteDatabase db, String tableName, String columnName) {
         boolean result = false; Cursor cursor = null;
         try{
             // 只读取列信息，不取数据
@@ -153,7 +153,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // version-7 branch, and adding it again fails with a duplicate column. Only
                 // textLineCount is probed; textLineCountContent is taken to have been added with
                 // it.
-                if(checkColumnExist1(db, templatedetail, "textLineCount")){
+                if(checkColumnExist(db, templatedetail, "textLineCount")){
 
                 }else{
                     db.execSQL("ALTER TABLE " + templatedetail + " ADD textLineCount INTEGER DEFAULT 0 ");
@@ -161,7 +161,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             }
             if (checkTable(db, templatedetailhistory)) {
-                if(checkColumnExist1(db, templatedetailhistory, "textLineCount")){
+                if(checkColumnExist(db, templatedetailhistory, "textLineCount")){
 
                 }else{
                     db.execSQL("ALTER TABLE " + templatedetailhistory + " ADD textLineCount INTEGER DEFAULT 0 ");

@@ -36,13 +36,13 @@ public class TemplateDetailManager {
 
 
     public static List<TemplateDetailBean> queryTemplateDetail(int mode, String name) {
-        List<TemplateDetailBean> templateDetailBean = null;
+        List<TemplateDetailBean> templateDetailBeans = null;
         if (mode == 1) {
-            templateDetailBean = TemplateDetailHistoryManager.queryTemplateDetail(name);
+            templateDetailBeans = TemplateDetailHistoryManager.queryTemplateDetail(name);
         } else {
-            templateDetailBean = TemplateDetailCreateManager.queryTemplateDetail(name);
+            templateDetailBeans = TemplateDetailCreateManager.queryTemplateDetail(name);
         }
-        return templateDetailBean;
+        return templateDetailBeans;
     }
 
 

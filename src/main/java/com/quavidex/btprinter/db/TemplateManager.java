@@ -194,11 +194,11 @@ public class TemplateManager {
 
 
     /**
-     * Returns the row with the highest id that has this mode and a name equal to bitmaplocation.
+     * Returns the row with the highest id that has this mode and the given name.
      * With no match, an empty new TemplateBean is returned, never null, so absence can't be
-     * detected by a null check. A null bitmaplocation throws on the first row.
+     * detected by a null check. A null name throws on the first row.
      */
-    public static TemplateBean queryTemplate(int mode, String bitmaplocation) {
+    public static TemplateBean queryTemplate(int mode, String name) {
 
         TemplateBean templateBean;
         templateBean = new TemplateBean();
@@ -209,8 +209,8 @@ public class TemplateManager {
             boolean toFirst = cursor.moveToFirst();
             while (toFirst) {
                 int dbMode = cursor.getInt(cursor.getColumnIndex("mode"));
-                String dblocation = cursor.getString(cursor.getColumnIndex("name"));
-                if (mode == dbMode && bitmaplocation.equals(dblocation)) {
+                String dbName = cursor.getString(cursor.getColumnIndex("name"));
+                if (mode == dbMode && name.equals(dbName)) {
 
                     templateBean.setName(cursor.getString(cursor.getColumnIndex("name")));
                     templateBean.setWidth(cursor.getFloat(cursor.getColumnIndex("width")));

@@ -1,6 +1,7 @@
 package com.quavidex.btprinter.util;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -45,8 +46,8 @@ public abstract class BarcodeCreater {
      * 一维码不加边距
      */
     private static Bitmap getBarCodeWithoutPadding(int w, int barcodePadding, int h, String content, BarcodeFormat format) {
-        int modules = getBarCodeNoPaddingWidth(format, w, content, barcodePadding);
-        return syncEncodeBarcode(content, modules, h, format);
+        int barcodeWidth = getBarCodeNoPaddingWidth(format, w, content, barcodePadding);
+        return syncEncodeBarcode(content, barcodeWidth, h, format);
     }
 
     /**
@@ -57,7 +58,7 @@ public abstract class BarcodeCreater {
     public static int getBarCodeNoPaddingWidth(BarcodeFormat format, int w, String content, int barcodePadding) {
         double modulesAndPadding = (double) Math.max(w, barcodePadding) / barcodePadding;
         // 注意：这里向上取整数结果可能比w大
-        double ceil = (double) Math.ceil(modulesAndPadding);
+        double ceil = Math.ceil(modulesAndPadding);
         // 要向下取整，避免右边出现空白
         int modules = (int) Math.floor(modulesAndPadding);
         return modules * barcodePadding;
@@ -86,9 +87,9 @@ public abstract class BarcodeCreater {
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
                     if (result.get(x, y)) {
-                        pixels[y * width + x] = 0xff000000;
+                        pixels[y * width + x] = Color.BLACK;
                     } else {
-                        pixels[y * width + x] = 0xffffffff;
+                        pixels[y * width + x] = Color.WHITE;
                     }
                 }
             }

@@ -38,8 +38,7 @@ public class BleUtils {
      */
     public static BluetoothAdapter getBleAdapter() {
         BluetoothManager bluetoothManager = (BluetoothManager) BTPrinterApplication.getInstance().getApplicationContext().getSystemService(Context.BLUETOOTH_SERVICE);
-        BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
-        return bluetoothAdapter;
+        return bluetoothManager.getAdapter();
     }
 
 }

@@ -2,6 +2,7 @@ package com.quavidex.btprinter.util;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -89,9 +90,9 @@ public class EncodingUtils {
 				// fractional part under 0.30. For example, at scale 1.5, i=4 gives 0.75 and i=5
 				// gives 0.9375, while i=6 gives 1.125 (fraction 0.125), so 6 is chosen.
 				for (int i = 4; i < 33; i++) {
-					double v = (i * 0.125 * moveLayout.getDragView().getScale());
-					double v1 = v * 100 % 100.0;
-					if (v1 < 30) {
+					double scaledSize = (i * 0.125 * moveLayout.getDragView().getScale());
+					double fractionPercent = scaledSize * 100 % 100.0;
+					if (fractionPercent < 30) {
 						mim = i;
 						break;
 					}
@@ -109,8 +110,7 @@ public class EncodingUtils {
 			if (width_int > 0) {
 				QRCodeWriter writer = new QRCodeWriter();
 				BitMatrix matrix = writer.encode(contentString, BarcodeFormat.QR_CODE, width_int, width_int, hints);
-				int bitWidthint = width_int;
-				int[] pixels = new int[bitWidthint * width_int];
+				int[] pixels = new int[width_int * width_int];
 
 				for (int y = 0; y < width_int; y++) {
 					for (int x = 0; x < width_int; x++) {
@@ -118,9 +118,9 @@ public class EncodingUtils {
 							// Opaque black for set modules and opaque white otherwise. The
 							// row-major index y*width_int+x matches the setPixels stride of
 							// width_int.
-							pixels[(y * width_int) + x] = 0xff000000;
+							pixels[(y * width_int) + x] = Color.BLACK;
 						} else {
-							pixels[(y * width_int) + x] = 0xffffffff;
+							pixels[(y * width_int) + x] = Color.WHITE;
 						}
 					}
 				}
@@ -156,9 +156,9 @@ public class EncodingUtils {
 
 			} else {
 				for (int i = 4; i < 33; i++) {
-					double v = (i * 0.125 * moveLayout.getDragView().getScale());
-					double v1 = v * 100 % 100.0;
-					if (v1 < 30) {
+					double scaledSize = (i * 0.125 * moveLayout.getDragView().getScale());
+					double fractionPercent = scaledSize * 100 % 100.0;
+					if (fractionPercent < 30) {
 						unit_width = i;
 						break;
 					}
@@ -174,15 +174,14 @@ public class EncodingUtils {
 			logShow("width int ==" + width_int);
 			QRCodeWriter writer = new QRCodeWriter();
 			BitMatrix matrix = writer.encode(contentString, BarcodeFormat.QR_CODE, width_int, width_int, hints);
-			int bitWidthint = width_int;
-			int[] pixels = new int[bitWidthint * width_int];
+			int[] pixels = new int[width_int * width_int];
 
 			for (int y = 0; y < width_int; y++) {
 				for (int x = 0; x < width_int; x++) {
 					if (matrix.get(x, y)) {
-						pixels[(y * width_int) + x] = 0xff000000;
+						pixels[(y * width_int) + x] = Color.BLACK;
 					} else {
-						pixels[(y * width_int) + x] = 0xffffffff;
+						pixels[(y * width_int) + x] = Color.WHITE;
 					}
 				}
 			}
@@ -219,15 +218,14 @@ public class EncodingUtils {
 			logShow("width int ==" + width_int);
 			QRCodeWriter writer = new QRCodeWriter();
 			BitMatrix matrix = writer.encode(contentString, BarcodeFormat.QR_CODE, width_int, width_int, hints);
-			int bitWidthint = width_int;
-			int[] pixels = new int[bitWidthint * width_int];
+			int[] pixels = new int[width_int * width_int];
 
 			for (int y = 0; y < width_int; y++) {
 				for (int x = 0; x < width_int; x++) {
 					if (matrix.get(x, y)) {
-						pixels[(y * width_int) + x] = 0xff000000;
+						pixels[(y * width_int) + x] = Color.BLACK;
 					} else {
-						pixels[(y * width_int) + x] = 0xffffffff;
+						pixels[(y * width_int) + x] = Color.WHITE;
 					}
 				}
 			}
@@ -244,9 +242,9 @@ public class EncodingUtils {
 	/**
 	 * Returns the version ZXing picks for this content at level M, or 6 if encoding throws.
 	 */
-	public static int getQRVersion(String url, Map<EncodeHintType, Object> hints) {
+	public static int getQRVersion(String content, Map<EncodeHintType, Object> hints) {
 		try {
-			com.google.zxing.qrcode.encoder.QRCode code = Encoder.encode(url,
+			com.google.zxing.qrcode.encoder.QRCode code = Encoder.encode(content,
 					ErrorCorrectionLevel.M, hints);
 			return code.getVersion().getVersionNumber();
 		} catch (WriterException e) {

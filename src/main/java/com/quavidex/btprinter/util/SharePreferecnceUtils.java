@@ -37,8 +37,7 @@ public class SharePreferecnceUtils {
     public static String getConectDevice() {
         SharedPreferences sharedPreferences = BTPrinterApplication.getInstance().getSharedPreferences(SHARE_CSMART, Context.MODE_PRIVATE);
         // Returns an empty string when no device has been saved.
-        String conectDevice = sharedPreferences.getString(SHARE_CONNECTDEVICE, "");
-        return conectDevice;
+        return sharedPreferences.getString(SHARE_CONNECTDEVICE, "");
     }
 
 }

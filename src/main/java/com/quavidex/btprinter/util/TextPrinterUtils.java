@@ -14,7 +14,7 @@ import java.io.UnsupportedEncodingException;
  */
 
 public class TextPrinterUtils {
-    private static String TAG = TextPrinterUtils.class.getSimpleName().toString();
+    private static String TAG = TextPrinterUtils.class.getSimpleName();
     private static Bitmap mGradualChangeBitmap;
     private static Paint mBitmapPaint;
 
@@ -308,8 +308,8 @@ public class TextPrinterUtils {
         }
         // gray0Aver is the mean of the bright class and gray1Aver the mean of the dark class.
         // widthA is the number of candidate thresholds, e.g. means 40 and 200 give 161 candidates.
-        int gray0Aver = (int) (graySumT / countT);
-        int gray1Aver = countF == 0 ? 0 : (int) (graySumF / countF);
+        int gray0Aver = graySumT / countT;
+        int gray1Aver = countF == 0 ? 0 : graySumF / countF;
 
         int widthA = gray0Aver - gray1Aver + 1;
         float[] vatiance = new float[widthA];
@@ -334,8 +334,8 @@ public class TextPrinterUtils {
                 }
             }
             // An empty class has no share of the pixels, so its mean does not count.
-            int averT = countT == 0 ? 0 : (int) (graySumT / countT);
-            int averF = countF == 0 ? 0 : (int) (graySumF / countF);
+            int averT = countT == 0 ? 0 : graySumT / countT;
+            int averF = countF == 0 ? 0 : graySumF / countF;
 
             float avera = (float) countF / sumPiexl;
             float averb = (float) countT / sumPiexl;
@@ -422,11 +422,11 @@ public class TextPrinterUtils {
                 String np;
 
                 if (gray > tempGray2value) {
-                    pixels[position] = 0xffffffff;
+                    pixels[position] = Color.WHITE;
                     np = "○";
                     sb.append(np);
                 } else {
-                    pixels[position] = 0xff000000;
+                    pixels[position] = Color.BLACK;
                     np = "●";
                     sb.append(np);
                 }
@@ -546,10 +546,10 @@ public class TextPrinterUtils {
         System.currentTimeMillis();
         Bitmap imgres = TextPrinterUtils.small(img, wradio, hradio);
         System.currentTimeMillis();
-        Bitmap bitmap1 = TextPrinterUtils.convertToBMW(imgres, imgres.getWidth(), imgres.getHeight());
-        int width1 = bitmap1.getWidth();
-        int h = bitmap1.getHeight();
-        String s = TextPrinterUtils.gray2Binary(bitmap1);
+        Bitmap bwBitmap = TextPrinterUtils.convertToBMW(imgres, imgres.getWidth(), imgres.getHeight());
+        int width1 = bwBitmap.getWidth();
+        int h = bwBitmap.getHeight();
+        String s = TextPrinterUtils.gray2Binary(bwBitmap);
 
         if (width1 % 8 > 0) {
             width1 = width1 + (8 - width1 % 8);
@@ -592,10 +592,10 @@ public class TextPrinterUtils {
         float hradio = 8f * h / img.getHeight();//单行的高度
         Bitmap imgres = TextPrinterUtils.small(img, wradio, hradio);
 
-        Bitmap bitmap1 = TextPrinterUtils.convertToBMW(imgres, imgres.getWidth(), imgres.getHeight());
-        int width1 = bitmap1.getWidth();
-        int h1 = bitmap1.getHeight();
-        String s = TextPrinterUtils.gray2Binary(bitmap1);
+        Bitmap bwBitmap = TextPrinterUtils.convertToBMW(imgres, imgres.getWidth(), imgres.getHeight());
+        int width1 = bwBitmap.getWidth();
+        int h1 = bwBitmap.getHeight();
+        String s = TextPrinterUtils.gray2Binary(bwBitmap);
 
         if (width1 % 8 > 0) {
             width1 = width1 + (8 - width1 % 8);
@@ -624,10 +624,10 @@ public class TextPrinterUtils {
         float hradio = 8f * h / img.getHeight();//单行的高度
         Bitmap imgres = TextPrinterUtils.small(img, wradio, hradio);
 
-        Bitmap bitmap1 = TextPrinterUtils.convertToBMW(imgres, imgres.getWidth(), imgres.getHeight());
-        int width1 = bitmap1.getWidth();
-        int h1 = bitmap1.getHeight();
-        String s = TextPrinterUtils.gray2Binary(bitmap1);
+        Bitmap bwBitmap = TextPrinterUtils.convertToBMW(imgres, imgres.getWidth(), imgres.getHeight());
+        int width1 = bwBitmap.getWidth();
+        int h1 = bwBitmap.getHeight();
+        String s = TextPrinterUtils.gray2Binary(bwBitmap);
 
         if (width1 % 8 > 0) {
             width1 = width1 + (8 - width1 % 8);
@@ -637,24 +637,24 @@ public class TextPrinterUtils {
         // Same as printTextView, but the bitmap is sent as raw bytes rather than hex text. The
         // header keeps a trailing space before the data.
         String cmdStr = "CG" + " " + width1 + " " + h1 + " " + tFrom + " " + lFrom + " ";
-        byte[] bytes1 = cmdStr.getBytes();
+        byte[] headerBytes = cmdStr.getBytes();
         int length = s.length();
-        byte[] bytes2 = new byte[length / 2];
+        byte[] dataBytes = new byte[length / 2];
         // Each pair of hex digits becomes one byte, high nibble first: "3c" gives 0x3C.
         // gray2Binary always emits two digits per byte, so the length is even.
         for (int i = 0; i < length; i += 2) {
-            int i1 = i + 1;
-            if (i1 < length) {
-                String str1 = s.substring(i, i1);
-                String str2 = s.substring(i1, i + 2);
+            int next = i + 1;
+            if (next < length) {
+                String highDigit = s.substring(i, next);
+                String lowDigit = s.substring(next, i + 2);
                 // 每两个字符描述一个字节
-                int byte1 = intByString(str1);
-                int byte2 = intByString(str2);
-                byte1 *= 0x10;
-                bytes2[i / 2] = (byte) (byte1 + byte2);
+                int high = intByString(highDigit);
+                int low = intByString(lowDigit);
+                high *= 0x10;
+                dataBytes[i / 2] = (byte) (high + low);
             }
         }
-        return byteMerger(bytes1, bytes2);
+        return byteMerger(headerBytes, dataBytes);
     }
 
     /**
