@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,11 +75,7 @@ public class LogoPickerTest {
     }
 
     private static void clickRow(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        Host.idle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        holder.itemView.performClick();
+        Host.row(list, position).performClick();
         Host.idle();
     }
 

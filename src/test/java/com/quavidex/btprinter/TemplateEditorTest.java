@@ -47,7 +47,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,8 +81,8 @@ public class TemplateEditorTest {
                 cards = (RecyclerView) fragments.getChildAt(i);
             }
         }
-        click(row(cards, 0).findViewById(R.id.rl_recycleview_item));
-        click(row(cards, 0).findViewById(R.id.img_edit));
+        click(Host.row(cards, 0).findViewById(R.id.rl_recycleview_item));
+        click(Host.row(cards, 0).findViewById(R.id.img_edit));
         editor = Robolectric.buildActivity(TemplateEditActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().visible().get();
         Host.idle();
@@ -94,16 +93,8 @@ public class TemplateEditorTest {
         return editor.findViewById(id);
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        Host.idle();
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
-
     private static void clickRow(RecyclerView rv, int position) {
-        row(rv, position).performClick();
+        Host.row(rv, position).performClick();
         Host.idle();
     }
 
@@ -217,7 +208,7 @@ public class TemplateEditorTest {
         spinWheel(2);
         assertEquals(2, canvas.getTextAlign());
         openTab(2);
-        click(row(list(R.id.rv_bottom_grid), 0).findViewById(R.id.cb_style));
+        click(Host.row(list(R.id.rv_bottom_grid), 0).findViewById(R.id.cb_style));
         assertTrue(canvas.isTextBold());
 
         addElement(1);
@@ -240,12 +231,12 @@ public class TemplateEditorTest {
         spinWheel(2);
         assertEquals("10.5", canvas.getTextFontSize());
         openTab(1);
-        click(row(list(R.id.rv_bottom_ver), 0).findViewById(R.id.lay_plus));
-        click(row(list(R.id.rv_bottom_ver), 1).findViewById(R.id.lay_plus));
+        click(Host.row(list(R.id.rv_bottom_ver), 0).findViewById(R.id.lay_plus));
+        click(Host.row(list(R.id.rv_bottom_ver), 1).findViewById(R.id.lay_plus));
         assertEquals(0.1f, canvas.getTextLetterSpaceing(), 1e-4);
         assertEquals(0.1f, canvas.getTextLineSpaceing(), 1e-4);
         openTab(2);
-        click(row(list(R.id.rv_bottom_grid), 1).findViewById(R.id.cb_style));
+        click(Host.row(list(R.id.rv_bottom_grid), 1).findViewById(R.id.cb_style));
         assertTrue(canvas.hasTextUnderline());
         openTab(4);
         spinWheel(1);
@@ -254,7 +245,7 @@ public class TemplateEditorTest {
         addElement(6);
         assertEquals(6, canvas.getChosedType());
         openTab(3);
-        click(row(list(R.id.rv_bottom_ver), 0).findViewById(R.id.lay_plus));
+        click(Host.row(list(R.id.rv_bottom_ver), 0).findViewById(R.id.lay_plus));
         assertEquals(1, canvas.getDateOffset());
         openTab(4);
         spinWheel(1);
@@ -277,7 +268,7 @@ public class TemplateEditorTest {
         openEditor("shapes");
         final ImageView picture = addBlackAndWhitePicture();
         openTab(2);
-        click(row(list(R.id.rv_bottom_grid), 0).findViewById(R.id.cb_style));
+        click(Host.row(list(R.id.rv_bottom_grid), 0).findViewById(R.id.cb_style));
         assertEquals(ImageView.ScaleType.FIT_XY, picture.getScaleType());
 
         addElement(4);
@@ -300,7 +291,7 @@ public class TemplateEditorTest {
         float width = canvas.getWidthDistance(), height = canvas.getHeightDistance();
         RecyclerView distances = list(R.id.rv_bottom_grid);
         for (int i = 0; i < 4; i++) {
-            click(row(distances, i).findViewById(R.id.lay_plus));
+            click(Host.row(distances, i).findViewById(R.id.lay_plus));
         }
         assertEquals(left + 0.1f, canvas.getLeftDistance(), 1e-4);
         assertEquals(top + 0.1f, canvas.getTopDistance(), 1e-4);

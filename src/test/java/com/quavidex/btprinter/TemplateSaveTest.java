@@ -43,7 +43,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,25 +90,17 @@ public class TemplateSaveTest {
         return null;
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        Host.idle();
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
-
     private static void click(View view) {
         view.performClick();
         Host.idle();
     }
 
     private void addElement(int type) {
-        click(row((RecyclerView) editor.findViewById(R.id.rv_type), type));
+        click(Host.row((RecyclerView) editor.findViewById(R.id.rv_type), type));
     }
 
     private void openTab(int tab) {
-        click(row((RecyclerView) editor.findViewById(R.id.rv_bottom_hor), tab));
+        click(Host.row((RecyclerView) editor.findViewById(R.id.rv_bottom_hor), tab));
     }
 
     private static void touch(View view, int action) {
@@ -167,7 +158,7 @@ public class TemplateSaveTest {
         RecyclerView rows = editor.findViewById(R.id.rv_bottom_grid);
         float[] shown = new float[2];
         for (int i = 0; i < 2; i++) {
-            String value = ((EditText) row(rows, i).findViewById(R.id.edt_distance)).getText().toString();
+            String value = ((EditText) Host.row(rows, i).findViewById(R.id.edt_distance)).getText().toString();
             shown[i] = Float.parseFloat(value.split(" ")[0]);
         }
         return shown;
@@ -210,7 +201,7 @@ public class TemplateSaveTest {
 
         RecyclerView cards = myTemplates();
         assertEquals(1, cards.getAdapter().getItemCount());
-        View card = row(cards, 0);
+        View card = Host.row(cards, 0);
         assertEquals("Parcel", ((TextView) card.findViewById(R.id.tv_lable_name)).getText().toString());
         assertEquals("40x30", ((TextView) card.findViewById(R.id.tv_lable_area)).getText().toString());
     }
@@ -259,7 +250,7 @@ public class TemplateSaveTest {
         typeIntoChosen("Aisle 4");
         addElement(6);
         openTab(3);
-        click(row((RecyclerView) editor.findViewById(R.id.rv_bottom_ver), 0).findViewById(R.id.lay_plus));
+        click(Host.row((RecyclerView) editor.findViewById(R.id.rv_bottom_ver), 0).findViewById(R.id.lay_plus));
         addElement(5);
         openTab(2);
         click(editor.findViewById(R.id.cb_stroke_style));
@@ -272,9 +263,9 @@ public class TemplateSaveTest {
         List<TemplateDetailBean> saved = TemplateDetailManager.queryTemplateDetail(0, "Shelf");
         assertEquals(5, saved.size());
 
-        View card = row(myTemplates(), 0);
+        View card = Host.row(myTemplates(), 0);
         click(card.findViewById(R.id.rl_recycleview_item));
-        click(row(myTemplates(), 0).findViewById(R.id.img_edit));
+        click(Host.row(myTemplates(), 0).findViewById(R.id.img_edit));
         openEditor(shadowOf(home).getNextStartedActivity());
         assertEquals("Shelf", ((TextView) editor.findViewById(R.id.tv_title)).getText().toString());
 
